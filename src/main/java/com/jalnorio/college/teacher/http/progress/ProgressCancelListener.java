@@ -1,0 +1,5 @@
+package com.jalnorio.college.teacher.http.progress;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}
