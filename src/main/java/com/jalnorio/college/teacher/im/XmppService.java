@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.jalnorio.college.teacher.MyApplication;
 import com.jalnorio.college.teacher.utils.DeviceUtil;
+import com.jalnorio.college.teacher.utils.HttpAgent;
 import com.jalnorio.college.teacher.utils.MyTextUtils;
 import com.jalnorio.college.teacher.utils.RandomWordUtil;
 
@@ -132,7 +133,7 @@ public class XmppService extends Service {
 			String url = "ws://203.0.113.10:9091/app?username=" + username
 					+ "&sign=" + sign + "&timestamp=" + timestamp
 					+ "&noncestr=" + noncestr + "&machineCode=" + machineCode;
-			uri = new URI(url);
+			uri = new URI(HttpAgent.getBaseUrl(url));
 			client = new WebSocketClient(uri, new Draft_17(), null, 5 * 1000) {
 				@Override
 				public void onOpen(ServerHandshake handshakedata) {
