@@ -194,16 +194,16 @@ public class SpokenDetailActivity extends SwipeBackActivity  {
                 mCompositeSubscription.add(mViewModel.soundHandler(position)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Action1<Throwable>() {
+                        .subscribe(new Action0() {
+                            @Override
+                            public void call() {
+
+                            }
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
                                 Toast.makeText(SpokenDetailActivity.this, getString(R.string.spoken_answer_null), Toast.LENGTH_SHORT).show();
-                            }
-                        }, new Action0() {
-                            @Override
-                            public void call() {
-
                             }
                         }));
             }

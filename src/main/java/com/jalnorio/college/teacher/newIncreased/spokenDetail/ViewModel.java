@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Completable;
+import rx.CompletableSubscriber;
 import rx.Observable;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -113,9 +114,9 @@ final class ViewModel {
      * means playback was started or a download was queued, not that the audio has finished.
      */
     Completable soundHandler(final int newPosition) {
-        return Completable.create(new Completable.CompletableOnSubscribe() {
+        return Completable.create(new Completable.OnSubscribe() {
             @Override
-            public void call(Completable.CompletableSubscriber completableSubscriber) {
+            public void call(CompletableSubscriber completableSubscriber) {
 
                 if (mPendingPosition == newPosition) {
                     stopPlay(newPosition);
