@@ -39,7 +39,9 @@ public final class Accounts {
     /** POST sys/login (username, password = MD5 hex) → HttpResult<UserInfo>; no such user/password: object null. */
     private static Reply login(Request req) {
         JsonObject user = byField("userName", req.param("username"));
-        if (user == null || !md5Hex(user.get("password").getAsString()).equalsIgnoreCase(req.param("password"))) {
+        // users added by registration (Profile) keep only the MD5 hex the app sent, as "passwordMd5"
+        if (user == null || !(user.has("passwordMd5") ? user.get("passwordMd5").getAsString()
+                : md5Hex(user.get("password").getAsString())).equalsIgnoreCase(req.param("password"))) {
             return Reply.json(Envelope.wrap(Envelope.failed("用户名或密码错误")));
         }
         String token = user.get("uniqueId").getAsString() + "-" + (++logins);
@@ -48,6 +50,7 @@ public final class Accounts {
         lastLogin = user;
         JsonObject userInfo = user.deepCopy();
         userInfo.remove("password");
+        userInfo.remove("passwordMd5");
         return Reply.json(Envelope.result(userInfo)).header("Set-Cookie", SESSION_COOKIE + "=" + token + "; Path=/");
     }
 

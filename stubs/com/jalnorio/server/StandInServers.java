@@ -24,6 +24,15 @@ public final class StandInServers {
     private static final Area[] AREAS = {
             Accounts::install,
             FileHost::install,
+            Profile::install,
+            Dashboard::install,
+            Courses::install,
+            Discussions::install,
+            InClass::install,
+            Correcting::install,
+            Homework::install,
+            Questions::install,
+            Evaluations::install,
     };
 
     private static HttpServer http;

@@ -382,15 +382,11 @@ public class CorrectHomeworkDetailActivity extends SwipeBackActivity {
             if (path != null) {
                 upLoad(path, position, imagePosition);
             } else {
-                List<String> list = picMap.get("" + mList.get(position).autoId);
-                // Adding and then removing at index+1 replaces the entry in place. For example,
-                // [a,b,c] at 1 becomes [a,isNotUrl,b,c], then [a,isNotUrl,c].
-                list.add(imagePosition, "isNotUrl");
-                list.remove(imagePosition + 1);
+                // The marked copy at imagePosition goes back to "none" in the lists that are sent.
+                newPicMap.get(mList.get(position).autoId + "nc").get(imagePosition).setContentValue("isNotMetaId");
+                newPicMap.get(mList.get(position).autoId + "ncPath").get(imagePosition).setContentValue("isNotUrl");
                 updateTeacherAuditPic(position);
                 Intent intent = new Intent("com.jalnorio.mybroadcast.MY_BROADCAST");
-                list.add(imagePosition, "isNotUrl");
-                list.remove(imagePosition + 1);
                 intent.putExtra("isDelete", true);
                 intent.putExtra("imagePosition", imagePosition);
                 intent.putExtra("position", position);

@@ -268,7 +268,7 @@ public class CourseActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CourseActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

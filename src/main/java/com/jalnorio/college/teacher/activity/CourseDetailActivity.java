@@ -193,7 +193,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                 sendCommand("2-1");
             } else {
-                Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CourseDetailActivity.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -275,7 +275,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                 sendCommand(pageId, contentId, resourceId);
             } else {
-                Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CourseDetailActivity.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -301,7 +301,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CourseDetailActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -328,7 +328,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CourseDetailActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -239,7 +239,7 @@ public class CourseDetailActivity1 extends BaseActivity {
                 if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                     sendCommand("2-1");
                 } else {
-                    Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CourseDetailActivity1.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -379,7 +379,7 @@ public class CourseDetailActivity1 extends BaseActivity {
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                 sendCommand(pageId, contentId, resourceId);
             } else {
-                Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CourseDetailActivity1.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -400,7 +400,7 @@ public class CourseDetailActivity1 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CourseDetailActivity1.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class CourseDetailActivity1 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CourseDetailActivity1.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

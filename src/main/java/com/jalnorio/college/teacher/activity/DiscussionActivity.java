@@ -247,7 +247,7 @@ public class DiscussionActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DiscussionActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -195,7 +195,7 @@ public class FileDetailWebViewActivity extends SwipeBackActivity{
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                 sendCommand(linkType, itemId);
             } else {
-                Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FileDetailWebViewActivity.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity {
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {
                 sendCommand();
             } else {
-                Toast.makeText(RollCallActivity.activity, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, "课中互动连接不稳定,正在重新连接", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -322,7 +322,7 @@ public class QuestionActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(RollCallActivity.activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(QuestionActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -37,7 +37,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 某一份作业/测试还没有批改的学生,点击进入批改。
+ * 某一份作业/测试还没有批改的学生,点击进入批改(从第一题开始)。
  * 批改提交后CorrectResultActivity发NextEvent:列表重新加载,选了"下一份"时打开重新加载后同一位置的学生
  */
 public class UnCorrectActivity extends SwipeBackActivity {
@@ -55,6 +55,10 @@ public class UnCorrectActivity extends SwipeBackActivity {
      * 批改完"下一份"时要打开的位置,没有则为-1
      */
     private int nextPosition = -1;
+    /**
+     * 正在批改的学生在列表中的位置
+     */
+    private int correctingPosition;
     private Subscription mRxSub;
 
     @Override
@@ -90,11 +94,11 @@ public class UnCorrectActivity extends SwipeBackActivity {
     }
 
     private void toCorrect(int position) {
+        correctingPosition = position;
         Intent intent = new Intent(this, CorrectHomeworkDetailActivity.class);
         intent.putExtra("CorrectStudent", mList.get(position));
         intent.putExtra("courseName", item.courseName);
         intent.putExtra("type", item.type);
-        intent.putExtra("position", position);
         startActivity(intent);
     }
 
@@ -126,7 +130,7 @@ public class UnCorrectActivity extends SwipeBackActivity {
                     @Override
                     protected void onEvent(NextEvent event) {
                         // 批改过的学生不再出现在列表里,重新加载后原位置就是下一位学生
-                        nextPosition = event.isNext ? event.position : -1;
+                        nextPosition = event.isNext ? correctingPosition : -1;
                         mPage = 1;
                         queryCorrectStudent(mPage);
                     }

@@ -42,7 +42,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void setOnClickListener(int... ids) {
         for (int id : ids) {
-            mRootView.findViewById(id).setOnClickListener(this);
+            View view = mRootView.findViewById(id);
+            // 不在本页布局中的控件(如标题栏)取自所在Activity
+            if (view == null) {
+                view = getActivity().findViewById(id);
+            }
+            view.setOnClickListener(this);
         }
     }
 

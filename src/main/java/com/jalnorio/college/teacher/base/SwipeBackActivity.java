@@ -4,6 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.zhy.m.permission.MPermissions;
+
 /**
  * 从屏幕左边缘向右滑动关闭界面;滑过三分之一宽度松手即finish,否则弹回
  */
@@ -62,5 +64,14 @@ public class SwipeBackActivity extends BaseActivity {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * 权限申请结果交给MPermissions,由页面的$$PermissionProxy调用对应的授权/拒绝方法
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

@@ -1,7 +1,8 @@
 package com.jalnorio.college.teacher.bean;
 
 /**
- * A question (type 0) or an answer (type 1); ext5 1 = pictures, 3 = voice attachment.
+ * A question or an answer of the course Q&A; type 1 marks a question the teacher answered, or the
+ * teacher's own answer; ext5 tells the attachments (1 voice, 3 pictures and voice).
  */
 public class QuestionInfo {
     private String uniqueId;

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnorio.college.teacher.MyApplication;
 import com.jalnorio.college.teacher.R;
 import com.jalnorio.college.teacher.activity.ClassActivity;
 import com.jalnorio.college.teacher.activity.MainActivity;
@@ -21,14 +22,22 @@ import com.jalnorio.college.teacher.activity.RollCallActivity;
 import com.jalnorio.college.teacher.activity.SingleRewardActivity;
 import com.jalnorio.college.teacher.base.BaseFragment;
 import com.jalnorio.college.teacher.bean.Member;
+import com.jalnorio.college.teacher.http.IMApiService;
 import com.jalnorio.college.teacher.sp.CommonSP;
 import com.jalnorio.college.teacher.websocket.RoomInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 课中互动:当前班级的在线学生、上课计时,上课/下课、锁屏/解锁(classStatus 1/2/3/4)、点名、抢答,
- * 点学生头像给予奖励。MainActivity通过setHandler送来的消息:10 学生上下线,11 计时,
+ * 点学生头像给予奖励,长按学生头像查看其截屏。MainActivity通过setHandler送来的消息:10 学生上下线,11 计时,
  * 18 其他老师已连接(type "no"),20 从ClassActivity切换班级回来(tType)
  */
 public class ClassFragment extends BaseFragment {
@@ -88,6 +97,14 @@ public class ClassFragment extends BaseFragment {
                 intent.putExtra("classId", mainActivity.getRoom());
                 intent.putExtra("classStatu", beginClass.getText().toString());
                 startActivity(intent);
+            }
+        });
+        // 长按学生头像:请求该学生的截屏,截屏由推送11送来
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                requestScreenShot(onlineMembers.get(position));
+                return true;
             }
         });
         setOnClickListener(R.id.change_class, R.id.begin_class, R.id.lock_screen, R.id.roll_call, R.id.quick_answer);
@@ -156,7 +173,9 @@ public class ClassFragment extends BaseFragment {
                 }
                 break;
             case R.id.lock_screen:
-                if (mainActivity.isLock()) {
+                if (!mainActivity.isClass()) {
+                    showToast("请先上课");
+                } else if (mainActivity.isLock()) {
                     mainActivity.sendCommand(4);
                     mainActivity.setLock(false);
                     CommonSP.getInstance().setIMLock(false);
@@ -182,6 +201,36 @@ public class ClassFragment extends BaseFragment {
                 startActivity(intent);
                 break;
         }
+    }
+
+    /**
+     * 教师截屏请求
+     */
+    private void requestScreenShot(Member member) {
+        addSubscription(IMApiService.INSTANCE.getwhatyApiService().screenCapture(MyApplication.getUser_2().getUniqueId(), member.getJid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showToast("请检查网络是否连接");
+                    }
+
+                    @Override
+                    public void onNext(String result) {
+                        try {
+                            if (new JSONObject(result).getInt("code") != 200) {
+                                showToast("截屏不成功,该学生不在线");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }));
     }
 
     /**

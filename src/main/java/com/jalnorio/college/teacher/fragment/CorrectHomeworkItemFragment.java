@@ -173,7 +173,7 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
                 int position = intent.getIntExtra("position", 0);
                 if (position == childPosition) {
                     int imagePosition = intent.getIntExtra("imagePosition", 0);
-                    String path = intent.getStringExtra("path");
+                    String path = intent.getBooleanExtra("isDelete", false) ? "isNotMetaId" : intent.getStringExtra("path");
                     int isVideo = intent.getIntExtra("isVideo", 0);
                     if (isVideo == 0) {//判断是图的咋才更新list
                         if (correctSub != null && correctSub.size() > imagePosition && path != null) {

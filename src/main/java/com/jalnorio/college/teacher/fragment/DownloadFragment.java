@@ -305,7 +305,7 @@ public class DownloadFragment extends BaseFragment {
 					for (DownloadFileInfo task : list) {
 						if("全选".equals(selete)){
 							task.isDelete = true;
-							mSelect.addAll(list);
+							mSelect.add(task);
 						}else {
 							task.isDelete = false;
 						}

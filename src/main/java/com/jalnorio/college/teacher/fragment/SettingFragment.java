@@ -220,6 +220,8 @@ public class SettingFragment extends BaseFragment {
                 int lastCode = entity.getCode();
                 if (lastCode > verCode) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
