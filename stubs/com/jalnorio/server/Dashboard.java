@@ -2,7 +2,7 @@
 // activity, study records, check-ins by date and ranking, tasks, opening a class, class invitation), which can't
 // be had here. Seed: data/classes.json (the teachers' classes with their students; other areas use these ids) and
 // data/dashboard.json (check-ins and publish times as days before today, activity as minutes before now, study
-// records, students' questions, scores and class quotas).
+// records, scores and class quotas).
 package com.jalnorio.server;
 
 import com.google.gson.JsonArray;
@@ -248,7 +248,7 @@ public final class Dashboard {
         return Reply.json(Envelope.list(list, 1));
     }
 
-    /** GET mytask → {object:{object:{homeWorkCount, questionCount}}}: papers to correct (Correcting), unanswered questions. */
+    /** GET mytask → {object:{object:{homeWorkCount, questionCount}}}: papers to correct (Correcting), unanswered questions (Questions). */
     private static Reply mytask(Request req) {
         List<String> ids = new ArrayList<>();
         for (JsonObject c : classesOf(userId(req))) {
@@ -256,7 +256,7 @@ public final class Dashboard {
         }
         Map<String, Object> task = new LinkedHashMap<>();
         task.put("homeWorkCount", Correcting.unCorrected(ids));
-        task.put("questionCount", unanswered(ids));
+        task.put("questionCount", Questions.unsolved(ids));
         return Reply.json(Envelope.result(task));
     }
 
@@ -399,18 +399,6 @@ public final class Dashboard {
         Map<String, Object> vo = student(c, id);
         vo.put("count", signsOf(id).size());
         return vo;
-    }
-
-    /** The students' questions in these classes not answered yet. */
-    private static int unanswered(List<String> classIds) {
-        int n = 0;
-        for (JsonElement e : seed.getAsJsonArray("questions")) {
-            JsonObject item = e.getAsJsonObject();
-            if (classIds.contains(item.get("classId").getAsString()) && !item.get("answered").getAsBoolean()) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private static String ago(LocalDateTime time) {

@@ -264,6 +264,17 @@ public final class Questions {
         return v;
     }
 
+    /** The questions in courses of these classes that their teacher hasn't answered yet (the 首页 question badge). */
+    public static int unsolved(List<String> classIds) {
+        int n = 0;
+        for (JsonObject q : questions) {
+            if (classIds.contains(string(course(q), "classId")) && !solved(q)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A question the teacher of its course has answered. */
     private static boolean solved(JsonObject q) {
         for (JsonObject a : answersOf(string(q, "uniqueId"))) {

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,11 +72,12 @@ public class DownloadEvaluationTest {
      */
     @Test
     public void downloadsPageListsOpensAndDeletesSeveral() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 7864320, 2621440, 2621440); // 4 KB blocks: 30G, 10G free
         ExpandableListView done = downloadsPage();
         assertEquals("已下载", text(main, R.id.left_title));
         assertEquals(asList("现代文阅读", "00:03:20", "背影朗读.mp4", "2.96KB", "背影讲义.pdf", "598B",
                 "古诗词鉴赏", "静夜思朗诵.mp4", "2.48KB"), texts(done));
-        assertTrue(text(main, R.id.free_space).matches("已用\\d+\\.0G {4}可用\\d+\\.0G"));
+        assertEquals("已用20.0G    可用10.0G", text(main, R.id.free_space));
 
         click(done, "背影讲义.pdf");
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -172,9 +174,12 @@ public class DownloadEvaluationTest {
         assertFalse(ReflectionHelpers.getField(list, "mHasLoadMore"));
     }
 
-    /** Job 31: a thumbs-up on a review counts at once and is kept by the server (seen again on reopening). */
+    /**
+     * Job 31: a thumbs-up on a review counts at once and is kept by the server (seen liked on reopening); a review
+     * already liked is not liked twice: the page only says one like each.
+     */
     @Test
-    public void thumbsUpIsCounted() {
+    public void thumbsUpIsCountedOnce() {
         CheckGradeActivity grades = evaluation();
         RecyclerView list = grades.findViewById(R.id.recycler_view);
         row(list, "李娜").findViewById(R.id.thumbs_layout).performClick();
@@ -185,46 +190,9 @@ public class DownloadEvaluationTest {
         assertEquals("2", text(row(again, "李娜"), R.id.thumbs));
         assertEquals(R.drawable.like_yellow, likeIcon(row(again, "李娜")));
         assertEquals(R.drawable.like_gray, likeIcon(row(again, "张明")));
-    }
-
-    /** A review already liked is not liked twice: the page only says one like each, the count stays. */
-    @Test
-    public void secondThumbsUpOnlyTellsOneEach() {
-        CheckGradeActivity grades = evaluation();
-        RecyclerView list = grades.findViewById(R.id.recycler_view);
-        row(list, "赵敏").findViewById(R.id.thumbs_layout).performClick();
-        StandIn.waitFor(() -> "3".equals(text(row(list, "赵敏"), R.id.thumbs)));
-        RecyclerView again = reopen(grades).findViewById(R.id.recycler_view);
-        row(again, "赵敏").findViewById(R.id.thumbs_layout).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        row(again, "李娜").findViewById(R.id.thumbs_layout).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每人只能点赞一次哦"));
-        assertEquals("3", text(row(reopen(grades).findViewById(R.id.recycler_view), "赵敏"), R.id.thumbs));
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void zzShots() throws Exception {
-        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 7864320, 2621440, 2621440);
-        downloadsPage();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        shot(main, "/tmp/i12-downloads.png");
-        StandIn.click(main.getWindow().getDecorView(), R.id.edit_tv);
-        StandIn.click(main.getWindow().getDecorView(), R.id.all_selete);
-        StandIn.waitFor(() -> true);
-        shot(main, "/tmp/i12-edit.png");
-        StandIn.click(main.getWindow().getDecorView(), R.id.right_title);
-        shot(main, "/tmp/i12-downloading.png");
-        StandIn.start();
-        CheckGradeActivity g = evaluation();
-        shot(g, "/tmp/i12-grades.png");
-    }
-
-    private static void shot(Activity a, String path) throws Exception {
-        View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(path)) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
-        System.out.println("TEXTS " + texts(root));
+        assertEquals("2", text(row(reopen(grades).findViewById(R.id.recycler_view), "李娜"), R.id.thumbs));
     }
 
     /**

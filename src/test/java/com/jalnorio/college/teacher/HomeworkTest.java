@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import com.jalnorio.college.teacher.newIncreased.common.Config;
 import com.jalnorio.college.teacher.newIncreased.spokenDetail.SpokenDetailActivity;
 import com.jalnorio.college.teacher.newIncreased.spokenSubmit.SpokenSubmitActivity;
 import com.jalnorio.college.teacher.newIncreased.util.MediaHelper;
-import com.jalnorio.college.teacher.utils.ACache;
 import com.jalnorio.server.Data;
 import com.jalnorio.server.Homework;
 
@@ -64,9 +62,6 @@ public class HomeworkTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        // download records live in a static of the app, made once per process; each test is a new app
-        ReflectionHelpers.setStaticField(ACache.class, "mInstance", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sDownloadFiles")).clear();
     }
 
     @After
@@ -192,7 +187,7 @@ public class HomeworkTest {
         StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("暂无学生的口语答题记录", ShadowToast.getTextOfLatestToast());
         assertFalse(MediaHelper.isPlaying());
-        assertNull(new File(Config.DOWNLOAD.DIRECTORY).list());
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sDownloadFiles")).isEmpty());
     }
 
     /** A spoken assignment that is not Chinese shows its scores without the radar chart. */

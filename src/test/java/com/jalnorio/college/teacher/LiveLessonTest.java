@@ -2,7 +2,6 @@ package com.jalnorio.college.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +98,6 @@ public class LiveLessonTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        // app statics outlive a test in Robolectric's shared sandbox
-        MainActivity.stopTime = false;
-        RollCallActivity.activity = null;
         // the system's sticky connectivity broadcast, which starts the service's reconnect timer
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jalnorio.college.teacher.activity.LoginActivity;
+import com.jalnorio.college.teacher.activity.MainActivity;
+import com.jalnorio.college.teacher.activity.RollCallActivity;
 import com.jalnorio.college.teacher.filedownloader.FileDownloader;
 import com.jalnorio.college.teacher.utils.ACache;
 import com.jalnorio.server.StandInServers;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,9 +35,13 @@ public final class StandIn {
     public static void start() throws Exception {
         StandInServers.start(0);
         StandInServers.useInThisJvm();
-        // The app keeps its cache folder and download records in statics, made once per process; each test is a new app.
+        // The app keeps its cache folder, download records, listeners and lesson state in statics, made once per
+        // process; each test is a new app.
         ReflectionHelpers.setStaticField(ACache.class, "mInstance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sDownloadFiles")).clear();
+        ((List<?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sListeners")).clear();
+        MainActivity.stopTime = false;
+        RollCallActivity.activity = null;
     }
 
     /** Call from @After. */

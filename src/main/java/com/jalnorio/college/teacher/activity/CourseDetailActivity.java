@@ -188,6 +188,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
         super.onDestroy();
         ButterKnife.unbind(this);
         unregisterReceiver(receiver);
+        FileDownloader.unregisterDownloadStatusListener(listener);
         boolean isIMLock = CommonSP.getInstance().isIMLock();
         if (MainActivity.stopTime && !isIMLock && MyApplication.getWebSocketClient() != null) {
             if (MyApplication.getWebSocketClient().getConnection().isOpen()) {

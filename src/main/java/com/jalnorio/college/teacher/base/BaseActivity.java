@@ -50,6 +50,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
+            // 关闭时发出的请求(离开页面、下课)不再被取消
+            mCompositeSubscription = null;
         }
         MyApplication.getInstance().removeTopActivity(this);
     }
