@@ -107,6 +107,9 @@ public final class StandInServers {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        // the few https file-host links go nowhere else either (the stand-in answers no tunnel)
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port()));
     }
 
     /** Usage: StandInServers [port]  (run with the project root as working directory). */
@@ -115,6 +118,7 @@ public final class StandInServers {
         System.out.println("stand-in servers on 127.0.0.1:" + port() + (wsPort != 0 ? ", push on 127.0.0.1:" + wsPort : ""));
         System.out.println("app JVM: -Djalnorio.server.http=127.0.0.1:" + port()
                 + (wsPort != 0 ? " -Djalnorio.server.ws=127.0.0.1:" + wsPort : "")
-                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port());
+                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port()
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + port());
     }
 }

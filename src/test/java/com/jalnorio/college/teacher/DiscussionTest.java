@@ -1,5 +1,13 @@
 package com.jalnorio.college.teacher;
 
+import static com.jalnorio.college.teacher.StandIn.confirm;
+import static com.jalnorio.college.teacher.StandIn.copy;
+import static com.jalnorio.college.teacher.StandIn.find;
+import static com.jalnorio.college.teacher.StandIn.idleFor;
+import static com.jalnorio.college.teacher.StandIn.layout;
+import static com.jalnorio.college.teacher.StandIn.recorderPath;
+import static com.jalnorio.college.teacher.StandIn.text;
+import static com.jalnorio.college.teacher.StandIn.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,15 +21,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalnorio.college.teacher.activity.DiscussionActivity;
 import com.jalnorio.college.teacher.activity.DiscussionDetailActivity;
@@ -47,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -55,16 +59,12 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -391,62 +391,6 @@ public class DiscussionTest {
     private static View lastWindow(Activity a) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
         return windows.get(windows.size() - 1);
-    }
-
-    /** Checks the open CustomDialog's message and taps 是. */
-    private static void confirm(String message) {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(dialog, message));
-        find(dialog, "是").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void layout() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** The file AudioRecordButton told the recorder to write. */
-    private static String recorderPath(AudioRecordButton button) throws Exception {
-        Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
-        path.setAccessible(true);
-        return (String) path.get(button);
-    }
-
-    private static void copy(byte[] bytes, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(to)) {
-            out.write(bytes);
-        }
     }
 
     /** GET through the JVM's proxy setting, as the app's file-host URLs go. */

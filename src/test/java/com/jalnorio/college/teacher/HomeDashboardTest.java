@@ -1,5 +1,7 @@
 package com.jalnorio.college.teacher;
 
+import static com.jalnorio.college.teacher.StandIn.find;
+import static com.jalnorio.college.teacher.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -281,10 +283,6 @@ public class HomeDashboardTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The badge text of an IconDotTextView, or null when no badge shows. */
     private static String dot(Activity a, int id) {
         View v = a.findViewById(id);
@@ -321,20 +319,5 @@ public class HomeDashboardTest {
             }
         }
         return texts;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

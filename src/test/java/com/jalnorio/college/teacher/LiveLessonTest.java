@@ -1,5 +1,6 @@
 package com.jalnorio.college.teacher;
 
+import static com.jalnorio.college.teacher.StandIn.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -222,10 +223,6 @@ public class LiveLessonTest {
             }
         }
         return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The same account on another device: a second push socket signed as the app signs. */

@@ -1,5 +1,12 @@
 package com.jalnorio.college.teacher;
 
+import static com.jalnorio.college.teacher.StandIn.confirm;
+import static com.jalnorio.college.teacher.StandIn.copy;
+import static com.jalnorio.college.teacher.StandIn.idleFor;
+import static com.jalnorio.college.teacher.StandIn.layout;
+import static com.jalnorio.college.teacher.StandIn.recorderPath;
+import static com.jalnorio.college.teacher.StandIn.text;
+import static com.jalnorio.college.teacher.StandIn.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +19,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jalnorio.college.teacher.activity.MainActivity;
 import com.jalnorio.college.teacher.activity.NoteDetailActivity;
@@ -48,16 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -413,61 +414,8 @@ public class QuestionNoteTest {
         return found[0];
     }
 
-    /** Checks the open CustomDialog's message and taps 是. */
-    private static void confirm(String message) {
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(dialog, message));
-        find(dialog, "是").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void layout() {
-        idleFor(50);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static String recorderPath(AudioRecordButton button) throws Exception {
-        Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
-        path.setAccessible(true);
-        return (String) path.get(button);
-    }
-
     private static File played(String name) {
         return new File(Environment.getExternalStorageDirectory(), "demo_recorder_audios/" + name);
-    }
-
-    private static void copy(byte[] bytes, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        Files.write(to.toPath(), bytes);
     }
 
     // --- the stand-in's state, through the app's API client

@@ -1,30 +1,44 @@
 package com.jalnorio.college.teacher;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalnorio.college.teacher.activity.LoginActivity;
 import com.jalnorio.college.teacher.activity.MainActivity;
 import com.jalnorio.college.teacher.activity.RollCallActivity;
 import com.jalnorio.college.teacher.filedownloader.FileDownloader;
 import com.jalnorio.college.teacher.utils.ACache;
+import com.jalnorio.college.teacher.view.AudioRecordButton;
 import com.jalnorio.server.StandInServers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the stand-in servers (fresh seed data for each test), a teacher logged in through the
- * app's own login screen, and waiting for the app's background work while the main looper runs.
+ * app's own login screen, waiting for the app's background work while the main looper runs, and the small view
+ * helpers the tests share.
  */
 public final class StandIn {
 
@@ -88,5 +102,84 @@ public final class StandIn {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static void layout() {
+        idleFor(50);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts the user sees under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Checks the open CustomDialog's message and taps 是. */
+    public static void confirm(String message) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(dialog, message));
+        find(dialog, "是").performClick();
+        idle();
+    }
+
+    public static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The file AudioRecordButton told the recorder to write. */
+    public static String recorderPath(AudioRecordButton button) throws Exception {
+        Field path = AudioRecordButton.class.getDeclaredField("mFilePath");
+        path.setAccessible(true);
+        return (String) path.get(button);
+    }
+
+    public static void copy(byte[] bytes, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        Files.write(to.toPath(), bytes);
     }
 }
