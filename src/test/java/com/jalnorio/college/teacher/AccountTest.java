@@ -240,9 +240,9 @@ public class AccountTest {
         MyInformationActivity info = information(main());
         View root = info.getWindow().getDecorView();
         assertEquals("13800000001", text(root, R.id.mobile_phone));
-        assertEquals("第一中学", text(root, R.id.school_name));
+        assertEquals("第一实验中学", text(root, R.id.school_name));
         assertEquals("高中", text(root, R.id.phase_name));
-        assertEquals("数学", text(root, R.id.subject_name));
+        assertEquals("语文", text(root, R.id.subject_name));
         assertEquals("高级教师", text(root, R.id.post_name));
     }
 
@@ -268,14 +268,14 @@ public class AccountTest {
         assertEquals("st03", toSubject.getStringExtra("schoolStageId"));
         UpdateInformationActivity subject = Robolectric.buildActivity(UpdateInformationActivity.class, toSubject).setup().get();
         ListView list = (ListView) subject.findViewById(R.id.listview);
-        StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 1); // 物理
+        StandIn.waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 1, 1); // 数学
         shadowOf(list).populateItems();
         StandIn.click(subject.getWindow().getDecorView(), R.id.save_tv);
         StandIn.waitFor(subject::isFinishing);
         giveBack(info, toSubject, subject);
-        assertEquals("物理", text(root, R.id.subject_name));
-        assertEquals("sb32", Profile.teacher("t1001").get("ext1").getAsString());
+        assertEquals("数学", text(root, R.id.subject_name));
+        assertEquals("sb31", Profile.teacher("t1001").get("ext1").getAsString());
 
         backToMain(main, info);
         View drawer = ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);

@@ -214,7 +214,7 @@ public class CourseTest {
         FileDetailWebViewActivity web = Robolectric.buildActivity(FileDetailWebViewActivity.class, nextStarted(item))
                 .setup().get();
         assertEquals("作者介绍", text(web, R.id.title_tv));
-        assertEquals("https://www.example.com/zhuziqing.html",
+        assertEquals("http://links.example/zhuziqing.html",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

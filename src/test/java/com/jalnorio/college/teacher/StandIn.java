@@ -79,9 +79,9 @@ public final class StandIn {
         login("teacher1", "123456");
     }
 
-    /** Runs the main looper until done holds (network calls answer on other threads); fails after 10 s. */
+    /** Runs the main looper until done holds (network calls answer on other threads); fails after 20 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {

@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity {
                 entity = new UpgradeEntity();
                 entity.setCurrVersion(version);
                 try {
-                    URL url = new URL(HttpAgent.getBaseUrl(Const.UPGRADE_URL + "upgrade.ini"));
+                    URL url = new URL(Const.UPGRADE_URL + "upgrade.ini");
                     HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
                     in = httpConnection.getInputStream();
                     Properties p = new Properties();

@@ -9,16 +9,8 @@ public class UpgradeEntity {
     private int code;
     private String fileName;
 
-    public String getCurrVersion() {
-        return currVersion;
-    }
-
     public void setCurrVersion(String currVersion) {
         this.currVersion = currVersion;
-    }
-
-    public String getServerVersion() {
-        return serverVersion;
     }
 
     public void setServerVersion(String serverVersion) {

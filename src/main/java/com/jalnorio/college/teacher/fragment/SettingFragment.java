@@ -196,7 +196,7 @@ public class SettingFragment extends BaseFragment {
                 entity = new UpgradeEntity();
                 entity.setCurrVersion(versionName);
                 try {
-                    URL url = new URL(HttpAgent.getBaseUrl(Const.UPGRADE_URL + "upgrade.ini"));
+                    URL url = new URL(Const.UPGRADE_URL + "upgrade.ini");
                     HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
                     inputStream = httpConnection.getInputStream();
                     Properties p = new Properties();
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment {
                 int lastCode = entity.getCode();
                 if (lastCode > verCode) {
                     handler.sendEmptyMessage(0);
-                } else {
+                } else if (lastCode > 0) {
                     handler.sendEmptyMessage(2);
                 }
             }

@@ -27,7 +27,7 @@ public class HttpAgent {
     private static Gson gson;
 
     /**
-     * Every server URL the app builds passes here once. When the JVM property
+     * The base URLs of the app's servers pass here (the inline file-host links don't). When the JVM property
      * "jalnorio.server." + the URL's scheme is set (e.g. jalnorio.server.http=127.0.0.1:18080,
      * jalnorio.server.ws=127.0.0.1:18081), its value replaces the URL's host[:port], keeping scheme
      * and path; without it the URL is returned unchanged.
