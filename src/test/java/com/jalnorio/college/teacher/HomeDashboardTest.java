@@ -145,7 +145,7 @@ public class HomeDashboardTest {
         StandIn.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 10);
         List<String> top = texts(feed.getChildAt(0));
         assertTrue(top.toString(), top.contains("张明同学  完成课程学习") && top.contains("3分钟前"));
-        assertTrue(texts(feed.getChildAt(1)).contains("比喻和拟人的区别"));
+        assertTrue(texts(feed.getChildAt(1)).contains("《春》的修辞手法"));
 
         View scroll = detail.findViewById(R.id.myscrollview);
         scroll.scrollTo(0, 100000);
