@@ -233,7 +233,10 @@ public class HomeworkTest {
         CourseActivity home = open(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("courseInfo", course),
                 CourseActivity.class);
         StandIn.click(home.getWindow().getDecorView(), R.id.homework_tv);
-        return open(started(home, HomeworkActivity.class), HomeworkActivity.class);
+        HomeworkActivity list = open(started(home, HomeworkActivity.class), HomeworkActivity.class);
+        // the loading dialog covers the tabs until the first page is in; a later one would overwrite another tab's list
+        StandIn.waitFor(() -> rows(list) > 0);
+        return list;
     }
 
     private static SubmitDetailActivity statistics(String title) {

@@ -58,8 +58,13 @@ public final class StandIn {
         RollCallActivity.activity = null;
     }
 
-    /** Call from @After. */
+    /**
+     * Call from @After: first lets answers still on their way reach this test's screens (else they land
+     * in the next test), then stops the servers.
+     */
     public static void stop() {
+        long end = System.currentTimeMillis() + 150;
+        waitFor(() -> System.currentTimeMillis() > end);
         StandInServers.stop();
     }
 
