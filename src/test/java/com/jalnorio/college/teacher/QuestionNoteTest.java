@@ -399,19 +399,7 @@ public class QuestionNoteTest {
 
     /** The first answer row on screen that matches, once there is one. */
     private static View row(Activity a, Predicate<View> match) {
-        View[] found = new View[1];
-        StandIn.waitFor(() -> {
-            layout();
-            RecyclerView list = a.findViewById(R.id.recycler_view);
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                View row = list.getChildAt(i);
-                if (row.findViewById(R.id.recommend_tv) != null && match.test(row)) {
-                    found[0] = row;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return StandIn.row(a, R.id.recommend_tv, match);
     }
 
     private static File played(String name) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Test support: the stand-in servers (fresh seed data for each test), a teacher logged in through the
@@ -186,5 +188,22 @@ public final class StandIn {
     public static void copy(byte[] bytes, File to) throws Exception {
         to.getParentFile().mkdirs();
         Files.write(to.toPath(), bytes);
+    }
+
+    /** The first row of the activity's recycler_view that holds the view marker and matches, once there is one. */
+    public static View row(Activity a, int marker, Predicate<View> match) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            layout();
+            RecyclerView list = a.findViewById(R.id.recycler_view);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(marker) != null && match.test(row)) {
+                    found[0] = row;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
