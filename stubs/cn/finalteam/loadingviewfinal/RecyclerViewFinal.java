@@ -1,13 +1,14 @@
 /*
  * Stand-in for the cn.finalteam loadingviewfinal library, which no registry serves: a RecyclerView
- * that calls its OnLoadMoreListener once the user scrolls the list to its end while more pages are
- * allowed (setHasLoadMore) and no earlier load is still open (onLoadMoreComplete closes it). It
+ * that calls its OnLoadMoreListener once the user scrolls the list to its end, or drags on at its end,
+ * while more pages are allowed (setHasLoadMore) and no earlier load is still open (onLoadMoreComplete closes it). It
  * shows header views above the app adapter's rows, reports row clicks by data position, and shows
  * the empty view while the app adapter has no rows.
  */
 package cn.finalteam.loadingviewfinal;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -84,6 +85,15 @@ public class RecyclerViewFinal extends RecyclerView {
      * This stand-in shows no "no more" footer, so there is nothing to hide.
      */
     public void setNoLoadMoreHideView(boolean hide) {
+    }
+
+    /** A user's drag past the end, also on a list that fits the screen and so never scrolls, reaches for more rows. */
+    @Override
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
+        if (dyUnconsumed > 0 && type == ViewCompat.TYPE_TOUCH) {
+            onScorllBootom();
+        }
+        return super.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type);
     }
 
     /** The list has reached its end: asks the listener for the next page if one may be loaded. */

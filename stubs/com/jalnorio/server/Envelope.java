@@ -1,5 +1,5 @@
 // Stand-in for the platform's server, which can't be had here: the JSON envelopes the app reads
-// (http.bean.HttpResult, HttpList, ResponseData).
+// (http.bean.HttpResult, HttpList).
 package com.jalnorio.server;
 
 import java.util.LinkedHashMap;
@@ -55,14 +55,5 @@ public final class Envelope {
         page.put("totalPage", totalPage);
         inner.put("page", page);
         return wrap(inner);
-    }
-
-    /** ResponseData<T>: {code: "ok", tips, object: T}. */
-    public static Map<String, Object> responseData(Object object, String tips) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("code", "ok");
-        r.put("tips", tips);
-        r.put("object", object);
-        return r;
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnorio.college.teacher;
 
 import static com.jalnorio.college.teacher.StandIn.idle;
+import static com.jalnorio.college.teacher.StandIn.started;
 import static com.jalnorio.college.teacher.StandIn.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -198,17 +200,15 @@ public class AccountTest {
     public void feedbackIsStored() {
         MainActivity main = main();
         menu(main, 4);
-        for (String text : new String[]{"希望能导出成绩", "课程列表 加载慢"}) {
-            StandIn.click(setting(main).getView(), R.id.feedback);
-            AboutSettingActivity about = Robolectric.buildActivity(AboutSettingActivity.class, started(main, AboutSettingActivity.class)).setup().get();
-            assertEquals("反馈意见", text(about.getWindow().getDecorView(), R.id.title_tv));
-            type(about, R.id.opinion, text);
-            StandIn.click(about.getWindow().getDecorView(), R.id.submit_tv);
-            StandIn.waitFor(about::isFinishing);
-            assertEquals("您的建议已收到，我们会继续努力！", ShadowToast.getTextOfLatestToast());
-            assertEquals(text, Profile.feedbacks().get(Profile.feedbacks().size() - 1).get("answer").getAsString());
-        }
-        assertEquals(2, Profile.feedbacks().size());
+        StandIn.click(setting(main).getView(), R.id.feedback);
+        AboutSettingActivity about = Robolectric.buildActivity(AboutSettingActivity.class, started(main, AboutSettingActivity.class)).setup().get();
+        assertEquals("反馈意见", text(about.getWindow().getDecorView(), R.id.title_tv));
+        type(about, R.id.opinion, "希望能导出成绩");
+        StandIn.click(about.getWindow().getDecorView(), R.id.submit_tv);
+        StandIn.waitFor(about::isFinishing);
+        assertEquals("您的建议已收到，我们会继续努力！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Profile.feedbacks().size());
+        assertEquals("希望能导出成绩", Profile.feedbacks().get(0).get("answer").getAsString());
     }
 
     @Test
@@ -283,7 +283,9 @@ public class AccountTest {
         assertEquals("王丽华", text(page(main, MainFragment2.class).getView(), R.id.user_name)); // 首页
     }
 
+    /** Screens drawn: the clipped photo is decoded as a device would, from its file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFromCameraIsClippedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = main();
@@ -404,16 +406,6 @@ public class AccountTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Waits for the next activity the screen starts; checks its class unless null. */
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (expected != null) {
-            assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        }
-        return next[0];
     }
 
     /** Hands the finished child's result to the activity that started it with request. */

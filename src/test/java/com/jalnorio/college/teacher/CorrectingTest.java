@@ -2,6 +2,10 @@ package com.jalnorio.college.teacher;
 
 import static com.jalnorio.college.teacher.StandIn.confirm;
 import static com.jalnorio.college.teacher.StandIn.find;
+import static com.jalnorio.college.teacher.StandIn.open;
+import static com.jalnorio.college.teacher.StandIn.row;
+import static com.jalnorio.college.teacher.StandIn.rows;
+import static com.jalnorio.college.teacher.StandIn.started;
 import static com.jalnorio.college.teacher.StandIn.text;
 import static com.jalnorio.college.teacher.StandIn.texts;
 import static java.util.Arrays.asList;
@@ -325,21 +329,6 @@ public class CorrectingTest {
         return result.findViewById(R.id.gridview);
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static int rows(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
-    }
-
     private static List<String> names(UnCorrectActivity students) {
         List<String> names = new ArrayList<>();
         RecyclerView list = students.findViewById(R.id.recycler_view);
@@ -347,14 +336,5 @@ public class CorrectingTest {
             names.add(text(list.getChildAt(i), R.id.user_name));
         }
         return names;
-    }
-
-    /** The list row (a direct child of the screen's RecyclerView) showing text, or null. */
-    private static View row(Activity a, String text) {
-        View v = find(a.findViewById(R.id.recycler_view), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

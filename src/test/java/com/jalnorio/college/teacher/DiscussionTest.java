@@ -10,6 +10,7 @@ import static com.jalnorio.college.teacher.StandIn.text;
 import static com.jalnorio.college.teacher.StandIn.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -87,9 +89,8 @@ public class DiscussionTest {
         StandIn.stop();
     }
 
-    /** Job 44: DiscussionActivity as CourseActivity's "discussion_tv" starts it; the end of the list loads page 2. */
+    /** Job 44: DiscussionActivity as CourseActivity's "discussion_tv" starts it; a drag at the end of the list loads page 2. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void browseAndPageDiscussions() {
         CourseInfo course = new CourseInfo();
         course.setUniqueId("k01");
@@ -101,7 +102,14 @@ public class DiscussionTest {
         assertEquals("全部讨论", text(a.getWindow().getDecorView(), R.id.title_tv));
         assertEquals("《背影》中父亲买橘子的细节描写", text(list.getChildAt(0), R.id.discussion_title));
 
-        list.scrollBy(0, 5000);
+        // the first page fits the screen, so it can't scroll: the finger's drag up at its end asks for more
+        assertFalse(list.canScrollVertically(1));
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            a.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], at[0] + 100, at[1] + step[1], 0));
+        }
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         layout();

@@ -2,6 +2,7 @@ package com.jalnorio.college.teacher;
 
 import static com.jalnorio.college.teacher.StandIn.find;
 import static com.jalnorio.college.teacher.StandIn.text;
+import static com.jalnorio.college.teacher.StandIn.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,17 +17,16 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalnorio.college.teacher.activity.CheckGradeActivity;
 import com.jalnorio.college.teacher.activity.CourseActivity;
 import com.jalnorio.college.teacher.activity.CourseDetailActivity;
 import com.jalnorio.college.teacher.activity.MainActivity;
 import com.jalnorio.college.teacher.activity.OpenFileActivity;
+import com.jalnorio.college.teacher.activity.OpenVideoFileActivity;
 import com.jalnorio.college.teacher.bean.CourseInfo;
 import com.jalnorio.college.teacher.db.CourseDao;
 import com.jalnorio.college.teacher.filedownloader.DownloadFileInfo;
@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 12: the local downloads page (本地下载) and a course's evaluations (jobs 29-31). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +75,15 @@ public class DownloadEvaluationTest {
         ExpandableListView done = downloadsPage();
         assertEquals("已下载", text(main, R.id.left_title));
         assertEquals(asList("现代文阅读", "00:03:20", "背影朗读.mp4", "2.96KB", "背影讲义.pdf", "598B",
-                "古诗词鉴赏", "静夜思朗诵.mp4", "2.48KB"), texts(done));
+                "古诗词鉴赏", "00:01:05", "静夜思朗诵.mp4", "2.48KB"), texts(done));
         assertEquals("已用20.0G    可用10.0G", text(main, R.id.free_space));
 
         click(done, "背影讲义.pdf");
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(OpenFileActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("背影讲义.pdf", open.getStringExtra("url"));
+        click(done, "静夜思朗诵.mp4"); // a video opens in the app's player
+        assertEquals(OpenVideoFileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         StandIn.click(main.getWindow().getDecorView(), R.id.right_title);
         assertEquals(View.GONE, done.getVisibility());
@@ -122,7 +122,7 @@ public class DownloadEvaluationTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         StandIn.click(main.getWindow().getDecorView(), R.id.delete);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(9, texts(done).size());
+        assertEquals(10, texts(done).size());
         assertTrue(file("download_file/背影朗读.mp4").exists());
     }
 
@@ -312,22 +312,5 @@ public class DownloadEvaluationTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The texts the user sees under root, in layout order. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (root instanceof TextView && !(root instanceof CheckBox) && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

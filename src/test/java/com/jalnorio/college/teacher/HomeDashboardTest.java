@@ -2,6 +2,7 @@ package com.jalnorio.college.teacher;
 
 import static com.jalnorio.college.teacher.StandIn.find;
 import static com.jalnorio.college.teacher.StandIn.text;
+import static com.jalnorio.college.teacher.StandIn.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -307,17 +308,5 @@ public class HomeDashboardTest {
             }
         }
         return names;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

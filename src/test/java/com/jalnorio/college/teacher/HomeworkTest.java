@@ -1,6 +1,10 @@
 package com.jalnorio.college.teacher;
 
 import static com.jalnorio.college.teacher.StandIn.find;
+import static com.jalnorio.college.teacher.StandIn.open;
+import static com.jalnorio.college.teacher.StandIn.row;
+import static com.jalnorio.college.teacher.StandIn.rows;
+import static com.jalnorio.college.teacher.StandIn.started;
 import static com.jalnorio.college.teacher.StandIn.text;
 import static com.jalnorio.college.teacher.StandIn.texts;
 import static java.util.Arrays.asList;
@@ -10,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -40,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -294,29 +296,5 @@ public class HomeworkTest {
 
     private static String html(ViewGroup holder) {
         return shadowOf((WebView) holder.getChildAt(0)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent started(Activity from, Class<?> type) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static int rows(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
-    }
-
-    /** The list row (a direct child of the screen's RecyclerView) showing text, or null. */
-    private static View row(Activity a, String text) {
-        View v = find(a.findViewById(R.id.recycler_view), text);
-        while (v != null && !(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

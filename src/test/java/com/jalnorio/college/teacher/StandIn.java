@@ -1,5 +1,6 @@
 package com.jalnorio.college.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,33 @@ public final class StandIn {
     public static void copy(byte[] bytes, File to) throws Exception {
         to.getParentFile().mkdirs();
         Files.write(to.toPath(), bytes);
+    }
+
+    public static <T extends Activity> T open(Intent intent, Class<T> type) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the next activity the screen starts; checks its class unless null. */
+    public static Intent started(Activity from, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        if (expected != null) {
+            assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        }
+        return next[0];
+    }
+
+    public static int rows(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    /** The list row (a direct child of the screen's RecyclerView) showing text, or null. */
+    public static View row(Activity a, String text) {
+        View v = find(a.findViewById(R.id.recycler_view), text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** The first row of the activity's recycler_view that holds the view marker and matches, once there is one. */
