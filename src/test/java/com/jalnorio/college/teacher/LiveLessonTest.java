@@ -122,7 +122,7 @@ public class LiveLessonTest {
         Intent start = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(XmppService.class, start).create().startCommand(0, 1);
         StandIn.waitFor(() -> InClass.connected(uniqueId) && !activity.getOnlineList().isEmpty()
-                && activity.getClassList() != null);
+                && activity.getClassList() != null && MyApplication.getWebSocketClient() != null);
     }
 
     /** teacher1, drawer "课中互动", picks the class in ClassActivity and returns its result to MainActivity. */
