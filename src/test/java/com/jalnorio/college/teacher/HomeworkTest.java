@@ -70,6 +70,7 @@ public class HomeworkTest {
 
     @After
     public void tearDown() {
+        MediaHelper.release();
         StandIn.stop();
     }
 
@@ -175,7 +176,8 @@ public class HomeworkTest {
     public void recordingDownloadsAndPlays() throws Exception {
         SpokenDetailActivity detail = spokenDetail(spoken("朗读《背影》选段"), "张明");
         File file = new File(Config.DOWNLOAD.DIRECTORY, "e01-u2001-2.wav");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(300, 0));
+        // long enough that the frames the looper draws meanwhile (each moves the clock on) can't end it before it is seen
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((RecyclerView) detail.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         StandIn.waitFor(MediaHelper::isPlaying);
         assertArrayEquals(Data.file("/spoken/e01-u2001-2.wav"), Files.readAllBytes(file.toPath()));

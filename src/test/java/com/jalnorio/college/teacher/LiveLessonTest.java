@@ -99,6 +99,7 @@ public class LiveLessonTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+        MyApplication.setWebSocketClient(null); // no push client of an earlier test
         // the system's sticky connectivity broadcast, which starts the service's reconnect timer
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -58,7 +58,6 @@ public final class StandIn {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sDownloadFiles")).clear();
         ((List<?>) ReflectionHelpers.getStaticField(FileDownloader.class, "sListeners")).clear();
         MainActivity.stopTime = false;
-        MyApplication.setWebSocketClient(null);
         RollCallActivity.activity = null;
     }
 
