@@ -93,6 +93,7 @@ public class CourseTest {
         assertEquals("高一1班", tabs.getTabAt(0).getText());
         assertEquals("高一2班", tabs.getTabAt(1).getText());
         StandIn.waitFor(() -> texts(classTab(page, "c02")).contains("文言文入门"));
+        StandIn.waitFor(() -> texts(classTab(page, "c01")).contains("古诗词鉴赏"));
         assertEquals(asList("现代文阅读", "授课老师:  王丽", "古诗词鉴赏", "授课老师:  王丽"), texts(classTab(page, "c01")));
         assertEquals(asList("文言文入门", "授课老师:  王丽"), texts(classTab(page, "c02")));
     }
