@@ -314,6 +314,7 @@ public class LiveLessonTest {
     public void mirrorsTheCoursePagesTheTeacherOpens() {
         beginLesson();
         drawer("我的课程");
+        StandIn.waitFor(() -> InClass.pages("c01").size() == 1);
         StandIn.waitFor(() -> courses() != null && courses().getChildCount() > 0);
         courses().getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -349,6 +350,7 @@ public class LiveLessonTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) race.findViewById(R.id.gridview);
         StandIn.click(race.getWindow().getDecorView(), R.id.star_answer);
+        StandIn.waitFor(() -> InClass.racing("c01"));
         assertTrue(InClass.racing("c01"));
         StandIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
         View first = grid.getAdapter().getView(0, null, grid);
