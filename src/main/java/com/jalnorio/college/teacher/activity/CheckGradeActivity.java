@@ -189,7 +189,12 @@ public class CheckGradeActivity extends SwipeBackActivity implements GradeListAd
 
             @Override
             public void onError(Throwable e) {
-                // The refresh and load-more indicators are left as they are here.
+                // The refresh or load-more indicator is stopped here too, as in onCompleted.
+                if (page == 1) {
+                    mSwipeRefreshLayout.onRefreshComplete();
+                } else {
+                    mRecyclerView.onLoadMoreComplete();
+                }
                 showToast("网络异常,请检查网络");
                 DialogUtil.closeProgressDialog();
             }
