@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -190,6 +191,7 @@ public class CorrectHomeworkActivity extends SwipeBackActivity {
     private void queryTeacherCorrectByClassId(final int page) {
         // The request runs on the io scheduler and its callbacks run on the main thread, so they
         // may touch views. The subscription is handed to addSubscription.
+        final String type = mType;
         Subscription subscription = ApiService.INSTANCE.getwhatyApiService()
                 .queryTeacherCorrectByClassId("", mType, page)
                 .subscribeOn(Schedulers.io())
@@ -212,14 +214,22 @@ public class CorrectHomeworkActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                     }
 
                     @Override
                     public void onNext(CorrectHomework result) {
-                        // A null result, object or list throws inside this block and is only
-                        // printed. On page 1 that can leave mList cleared with nothing added.
+                        if (!TextUtils.equals(type, mType)) {
+                            return;
+                        }
+                        // A null result, object or list throws inside this block and shows the
+                        // error empty view. On page 1 that can leave mList cleared with nothing added.
                         try {
                             // Page 1 replaces the list and later pages append to it.
                             if (page == 1) {
@@ -250,6 +260,7 @@ public class CorrectHomeworkActivity extends SwipeBackActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         }
                     }
                 });
