@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -206,6 +207,7 @@ public class CorrectHomeworkStatisticsActivity extends SwipeBackActivity {
     private void countTeacherHomeList(int page) {
         // The request runs on an io thread. Callbacks come back on the main thread because they
         // touch views and the adapter.
+        final String type = mType;
         addSubscription(ApiService.INSTANCE.getwhatyApiService()
                 .countTeacherHomeList("", mType, page)
                 .subscribeOn(Schedulers.io())
@@ -227,16 +229,24 @@ public class CorrectHomeworkStatisticsActivity extends SwipeBackActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
-                        // Only the error empty view is set here. The refresh and load-more
-                        // indicators are not ended on this path.
+                        // Sets the error empty view and ends whichever indicator started this
+                        // request.
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                     }
 
                     @Override
                     public void onNext(CorrectHomework result) {
-                        // A malformed result, such as a missing object, is only printed. It does
-                        // not reach onError, so onCompleted still runs.
+                        if (!TextUtils.equals(type, mType)) {
+                            return;
+                        }
+                        // A malformed result, such as a missing object, shows the error empty view.
+                        // It does not reach onError, so onCompleted still runs.
                         try {
                             if (page == 1) {
                                 mList.clear();
@@ -263,6 +273,7 @@ public class CorrectHomeworkStatisticsActivity extends SwipeBackActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         }
                     }
                 }));
