@@ -287,6 +287,7 @@ public class CorrectResultActivity extends SwipeBackActivity {
                     @Override
                     public void onError(Throwable e) {
                         DialogUtil.closeProgressDialog();
+                        Toast.makeText(CorrectResultActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -412,7 +413,12 @@ public class CorrectResultActivity extends SwipeBackActivity {
                     return;
                 }
                 // Values above itemScore never reach here because the watcher clears them.
-                Double score = Double.valueOf(content);
+                Double score;
+                try {
+                    score = Double.valueOf(content);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 DialogUtil.closeProgressDialog();
                 // The popup closes at once; the grid updates later, when the request completes.
@@ -436,7 +442,12 @@ public class CorrectResultActivity extends SwipeBackActivity {
             public void afterTextChanged(Editable editable) {
                 String str = scoreEt.getText().toString().trim();
                 if (!"".equals(str)) {
-                    Double score = Double.valueOf(str);
+                    Double score;
+                    try {
+                        score = Double.valueOf(str);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Equal to the full mark is allowed. Example: with itemScore 5, "5" stays and
                     // "5.5" is cleared.
                     if (score > itemScore) {
