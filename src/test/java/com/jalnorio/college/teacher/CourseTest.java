@@ -128,7 +128,7 @@ public class CourseTest {
     public void courseHomeShowsScoreAndStages() {
         CourseActivity home = courseHome();
         assertEquals("现代文阅读", text(home, R.id.course_name));
-        StandIn.waitFor(() -> "课程评分\n\n4.6".equals(text(home, R.id.integral_tv)));
+        StandIn.waitFor(() -> "课堂积分\n\n4.6".equals(text(home, R.id.integral_tv)));
         View stages = home.findViewById(R.id.content_layout);
         StandIn.waitFor(() -> texts(stages).contains("《春》预习"));
         assertEquals(asList("课前", "课中", "课后", "第一单元 散文阅读", "《背影》预习", "《春》预习"), texts(stages));

@@ -212,7 +212,7 @@ public class CourseActivity extends SwipeBackActivity {
                         try {
                             CourseNum courseNum = httpResult.getObject().getObject();
                             double score = courseNum.getScore();
-                            integralTv.setText("课程评分\n\n" + score);
+                            integralTv.setText("课堂积分\n\n" + score);
                             // Replace the cached score for this course
                             NumberDao numberDao = new NumberDao(mContext);
                             // Deleting before saving keeps at most one cached row per course key.
