@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -165,6 +166,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                     }
                 }
             }
+            DialogUtil.closeProgressDialog();
         }
     }
 
@@ -215,6 +217,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        mSwipeRefreshLayout.onRefreshComplete();
                         CourseDetailActivity.this.showToast("网络异常,请检查网络");
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
@@ -230,6 +233,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                             // 将资源的课程信息存进ACache
                             ACache.get(CourseDetailActivity.this).put(itemId, contentList);
                             for (CourseDetailContent info : contentList) {
+                                try {
                                 String type = info.getWaretype();
                                 if (type.equals("documnet")) {
                                     if (info.getTitle().endsWith("ppt") || info.getTitle().endsWith("pptx")
@@ -238,6 +242,9 @@ public class CourseDetailActivity extends SwipeBackActivity {
                                     }
                                 } else if (type.contains("image_text") || type.contains("video") || type.contains("dowload_resource") || type.contains("link")) {
                                     list.add(info);
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
 
@@ -378,20 +385,21 @@ public class CourseDetailActivity extends SwipeBackActivity {
                                         } else {
                                             String url = "http://yunpan.example/" +
                                                     "api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() +
-                                                    "&path=" + resource + "&isByte=false";
+                                                    "&path=" + Uri.encode(resource, "/") + "&isByte=false";
                                             downLoadFile(url, queryId, name, picUrl);
                                         }
                                     } catch (Exception e) {
                                         if (e.getMessage() != null && e.getMessage().equals("No value for mp4URL")) {
                                             String url = "http://yunpan.example/" +
                                                     "api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() +
-                                                    "&path=" + resource + "&isByte=false";
+                                                    "&path=" + Uri.encode(resource, "/") + "&isByte=false";
                                             downLoadFile(url, queryId, name, picUrl);
                                         }
                                     }
                                 }
 
                             } catch (Exception e) {
+                                CourseDetailActivity.this.showToast("找不到有效文件");
                                 e.printStackTrace();
                             }
 
@@ -415,8 +423,8 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
                         @Override
                         public void onNext(HttpResult<DocumentInfo> result) {
-                            DocumentInfo documentInfo = (DocumentInfo) result.getObject().getObject();
                             try {
+                                DocumentInfo documentInfo = (DocumentInfo) result.getObject().getObject();
                                 try {
                                     String name = documentInfo.getResources().getNAME();
                                     String url;
@@ -427,7 +435,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                                         }
                                         url = "http://yunpan.example/" +
                                                 "api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() +
-                                                "&path=" + resource + "&isByte=false";
+                                                "&path=" + Uri.encode(resource, "/") + "&isByte=false";
                                     } else {
                                         url = documentInfo.getPdfPath();
                                         int start = url.lastIndexOf("/");
@@ -446,7 +454,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                                     String name = documentInfo.getResources().getNAME();
                                     String url = "http://yunpan.example/" +
                                             "api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() +
-                                            "&path=" + resource + "&isByte=false";
+                                            "&path=" + Uri.encode(resource, "/") + "&isByte=false";
                                     downLoadFile(url, queryId, name, picUrl);
                                 }
                             } catch (Exception e1) {
@@ -527,6 +535,8 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
+                CourseDetailActivity.this.showToast("下载失败");
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -619,6 +629,9 @@ public class CourseDetailActivity extends SwipeBackActivity {
             final DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFileById(uniqueId);
             final String itemType = content.getWaretype();
             String titleStr = content.getTitle();
+            holder.downLoadState.setOnClickListener(null);
+            holder.downLoadState.setClickable(false);
+            holder.downLoadState.setImageResource(R.drawable.download_icon);
             if (!"video".equals(itemType)) {
                 holder.relativeLayout.setVisibility(View.GONE);
                 holder.typeImage.setVisibility(View.VISIBLE);
@@ -734,9 +747,10 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
             if ("video".equals(itemType) || "documnet".equals(itemType)) {
                 int index = titleStr.lastIndexOf(".");
-                titleStr = StringUtil.fomatHTML(titleStr.substring(0, index));
+                titleStr = StringUtil.fomatHTML(index >= 0 ? titleStr.substring(0, index) : titleStr);
                 if (titleStr.contains("&#40;&#41;")) {
                     titleStr = titleStr.replace("&#40;&#41;", "()");
+                    titleStr = titleStr.replace("&#40;", "(").replace("&#41;", ")");
                 } else {
                     if (titleStr.contains("&#40;")) {
                         titleStr = titleStr.replace("&#40;", "(");
