@@ -323,8 +323,8 @@ public class CourseDetailActivity1 extends BaseActivity {
                     @Override
                     public void onNext(HttpList<CourseDetailContent> result) {
                         try {
-                            // An exception here abandons the remaining items, while items already
-                            // sorted are kept.
+                            // An exception while reading the list abandons it. A bad item is
+                            // skipped and the remaining items are still sorted.
                             List<CourseDetailContent> list = result.getObject().getObject();
                             // The list is cached unfiltered, before sorting, so the offline branch
                             // in onCreate re-applies the same type and suffix rules.
@@ -332,6 +332,7 @@ public class CourseDetailActivity1 extends BaseActivity {
                             // The lists are not reset first, so each call appends to what earlier
                             // calls stored.
                             for (CourseDetailContent info : list) {
+                                try {
                                 String type = info.getWaretype();
                                 if (type.equals("video")){
                                     if (videoList == null) {
@@ -360,6 +361,9 @@ public class CourseDetailActivity1 extends BaseActivity {
                                         download_fileList = new ArrayList<>();
                                     }
                                     download_fileList.add(info);
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         } catch (Exception e) {
