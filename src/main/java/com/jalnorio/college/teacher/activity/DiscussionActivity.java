@@ -173,6 +173,11 @@ public class DiscussionActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                     }
