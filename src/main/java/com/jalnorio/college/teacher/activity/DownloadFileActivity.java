@@ -115,7 +115,7 @@ public class DownloadFileActivity extends SwipeBackActivity {
                     //如果该文件存在，则直接去查看
                     if (lf.exists()) {
                         Intent intent = new Intent();
-                        if (name.endsWith("mp4") || name.endsWith("avi") || name.endsWith("wma") || name.endsWith("3pg")) {
+                        if (name.endsWith("mp4") || name.endsWith("avi") || name.endsWith("wma") || name.endsWith("3gp")) {
                             intent.setClass(DownloadFileActivity.this, OpenVideoFileActivity.class);
                         } else {
                             intent.setClass(DownloadFileActivity.this, OpenFileActivity.class);
@@ -159,6 +159,7 @@ public class DownloadFileActivity extends SwipeBackActivity {
                             ACache.get(DownloadFileActivity.this).put(uniqueId, list);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("数据加载失败");
                         }
 
                     }
@@ -185,7 +186,10 @@ public class DownloadFileActivity extends SwipeBackActivity {
 
             @Override
             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
-
+                showToast("下载失败");
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         CourseDao courseDao = new CourseDao(this);
@@ -306,6 +310,7 @@ public class DownloadFileActivity extends SwipeBackActivity {
             String titleStr = source.getNAME();
             if (titleStr.contains("&#40;&#41;")) {
                 titleStr = titleStr.replace("&#40;&#41;", "()");
+                titleStr = titleStr.replace("&#40;", "(").replace("&#41;", ")");
             } else {
                 if (titleStr.contains("&#40;")) {
                     titleStr = titleStr.replace("&#40;", "(");
