@@ -238,14 +238,18 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
 
                         @Override
                         public void onError(Throwable e) {
-                            onFail(e);
+                            onFail(e, page);
                         }
 
                         @Override
                         public void onNext(HttpList<Homework> result) {
-                            // An exception here is only printed. onCompleted still runs, so the
-                            // dialog closes even when parsing fails.
+                            // A response for a tab that is no longer selected is ignored.
+                            if (!tag.equals(requestTag)) {
+                                return;
+                            }
+                            // An exception here goes on to onError, and onFail closes the dialog.
                             try {
+                                List<Homework> list = new ArrayList<>(result.getObject().getObject());
                                 // Page 1 replaces the list, and later pages append to it.
                                 if (page == 1) {
                                     homeworkList.clear();
@@ -253,7 +257,6 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
                                 // After page 1 loads, mPage is 2, and the next loadMore asks for
                                 // page 2.
                                 mPage = page + 1;
-                                List<Homework> list = result.getObject().getObject();
                                 homeworkList.addAll(list);
                                 // A short page marks the end: with LIMIT 10, a page of 7 items
                                 // turns load-more off.
@@ -276,6 +279,7 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                         }
                     }));
@@ -304,19 +308,22 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
 
                     @Override
                     public void onError(Throwable e) {
-                        onFail(e);
+                        onFail(e, page);
                     }
 
                     @Override
                     public void onNext(HttpResult.ResultObject<List<SpokeBean>> listResultObject) {
+                        if (!"spoken".equals(requestTag)) {
+                            return;
+                        }
                         try {
+                            List<SpokeBean> list = new ArrayList<>(listResultObject.getObject());
                             // Both lists are cleared together to keep them index-aligned.
                             if (page == 1) {
                                 homeworkList.clear();
                                 mSpokeBeanList.clear();
                             }
                             mPage = page + 1;
-                            List<SpokeBean> list = listResultObject.getObject();
                             mSpokeBeanList.addAll(list);
                             // mirror only the newly loaded page so positions stay aligned with mSpokeBeanList
                             for (int i = 0; i < list.size(); i++) {
@@ -341,6 +348,7 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));
@@ -363,11 +371,16 @@ public class HomeworkActivity extends SwipeBackActivity implements HomeworkAdapt
     }
 
     /**
-     * The refresh and load-more indicators are left as they are; only the network-error view is
-     * shown.
+     * Ends the refresh or load-more indicator for the failed page and shows the network-error
+     * view.
      */
-    private void onFail(Throwable e) {
+    private void onFail(Throwable e, int page) {
         e.printStackTrace();
+        if (page == 1) {
+            mSwipeRefreshLayout.onRefreshComplete();
+        } else {
+            mRecyclerView.onLoadMoreComplete();
+        }
         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
         DialogUtil.closeProgressDialog();
     }
