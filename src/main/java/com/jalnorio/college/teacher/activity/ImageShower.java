@@ -16,6 +16,8 @@ import java.net.URLEncoder;
 
 public class ImageShower extends BaseActivity {
 
+    private Handler handler;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,7 @@ public class ImageShower extends BaseActivity {
         final String url = path.substring(0, index + 5) + target;
         final TouchImageView answer_img = (TouchImageView) findViewById(R.id.answer_img);
         DialogUtil.showProgressDialog(this, "");
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +58,14 @@ public class ImageShower extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 }
