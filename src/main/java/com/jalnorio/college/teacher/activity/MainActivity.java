@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
                 mViewPager.setCurrentItem(0);
                 //设置选中状态
                 for (int i = 0; i < mItems.size(); i++) {
-                    isClicks.set(i, false);
+                    isClicks.set(i, i == 0);
                 }
                 final MainFragment2 fragment2 = (MainFragment2) mFragmentAdapter.getItem(0);
                 fragment2.requestActivityList();
@@ -602,6 +602,7 @@ public class MainActivity extends BaseActivity {
                     installApk(file);
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     handler.sendEmptyMessage(1);
                     e.printStackTrace();
                 }
@@ -626,13 +627,15 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
-        if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && !mDrawerLayout.isDrawerOpen(Gravity.START)) {
             if (!mWillExit) {
                 mWillExit = true;
                 mExitTimer = new Timer();
                 mExitTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        mExitTimer.cancel();
                         mWillExit = false;
                     }
                 }, TIME_OUT_EXIT);
