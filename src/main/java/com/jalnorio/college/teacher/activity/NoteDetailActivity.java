@@ -97,6 +97,9 @@ public class NoteDetailActivity extends SwipeBackActivity {
      * from requestData; before that, info is null.
      */
     public void changeRecommendation(){
+        if (info == null) {
+            return;
+        }
         int ifRecommend = 0;
         if(info.getIfRecommend()==0) {
             ifRecommend = 1;
