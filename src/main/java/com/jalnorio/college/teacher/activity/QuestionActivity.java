@@ -229,7 +229,7 @@ public class QuestionActivity extends SwipeBackActivity {
                         } else {
                             mRecyclerView.onLoadMoreComplete();
                         }
-                        adapter.setmType(type);
+                        adapter.setmType(mType);
                         // The adapter is refreshed only on completion. An error leaves the
                         // previous rows and shows the network-error view.
                         adapter.setQuestionList(questionList);
@@ -238,20 +238,29 @@ public class QuestionActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                     }
 
                     @Override
                     public void onNext(HttpList<QuestionInfo> result) {
+                        // A response for a tab that is no longer selected is ignored.
+                        if (type != mType) {
+                            return;
+                        }
                         try {
+                            List<QuestionInfo> list = new ArrayList<>(result.getObject().getObject());
                             if (page == 1) {
                                 questionList.clear();
                             }
                             // For example, a result for page 2 sets mPage to 3 for the next
                             // load-more.
                             mPage = page + 1;
-                            List<QuestionInfo> list = result.getObject().getObject();
                             questionList.addAll(list);
                             // A page shorter than LIMIT, such as 7 of 10, ends paging. A last page
                             // holding exactly 10 allows one more request, which returns empty.
@@ -275,6 +284,7 @@ public class QuestionActivity extends SwipeBackActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));
