@@ -508,12 +508,18 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
                 try {
                     String result = PhotoUtil.saveScalePhoto(bitmap, urlStr);
                     JSONObject jsonObject = new JSONObject(result);
-                    String rtPath = jsonObject.getString("rtPath");
-                    // Remove the placeholder, append the uploaded path, then re-append the
-                    // placeholder: [a, addPath] becomes [a, b, addPath].
-                    imgList.remove(imgList.size() - 1);
-                    imgList.add(rtPath);
-                    imgList.add("addPath");
+                    final String rtPath = jsonObject.getString("rtPath");
+                    // On the main thread, remove the placeholder, append the uploaded path, then
+                    // re-append the placeholder: [a, addPath] becomes [a, b, addPath].
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imgList.remove(imgList.size() - 1);
+                            imgList.add(rtPath);
+                            imgList.add("addPath");
+                            imageAdapter.notifyDataSetChanged();
+                        }
+                    });
                     // what stays 0, so handle runs the picture-refresh branch on the main thread.
                     Message msg = new Message();
                     msg.obj = fromPhoto;
@@ -559,15 +565,10 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
                     }
                     break;
                 case 2:
-                    try {
-                        if (mPop != null && mPop.isShowing()) {
-                            // The status popup stays up for 1.5 s after recording stops before it
-                            // is dismissed.
-                            Thread.sleep(1500);
-                            mPop.dismiss();
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // The status popup stays up for 1.5 s after recording stops before it is
+                    // dismissed; the message, sent with that delay, carries that popup.
+                    if (msg.obj != null && ((PopupWindow) msg.obj).isShowing()) {
+                        ((PopupWindow) msg.obj).dismiss();
                     }
                     break;
                 default:
@@ -631,8 +632,8 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
                     rightHorn.setVisibility(View.GONE);
                     leftHorn.setVisibility(View.GONE);
                     roundProgressBar.setProgress(0);
-                    // The popup is closed through the handler, which applies the delay first.
-                    handle.sendEmptyMessage(2);
+                    // The popup is closed through the handler after the delay.
+                    handle.sendMessageDelayed(handle.obtainMessage(2, mPop), 1500);
                 }
             }
         }
@@ -1260,6 +1261,15 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
     }
 
     @Override
+    public void showQuestionDetailFailed(int page) {
+        if (page == 1) {
+            mSwipeRefreshLayout.onRefreshComplete();
+        } else {
+            mRecyclerView.onLoadMoreComplete();
+        }
+    }
+
+    @Override
     public void toChangeQuestionMark() {
         Integer i = info.getIsMark();
         if (i == 0) {
@@ -1368,7 +1378,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
     private void publish() {
         // Sends only when there is a picture, text or recording. An audio file is uploaded on a
         // worker thread first, and the reply carries its path, name and domain. An upload failure
-        // is only logged and nothing is sent.
+        // is logged, the progress dialog is closed and nothing is sent.
         final String replyStr = replyContent.getText().toString().trim();
 
         if (imgList.size() > 1 || !TextUtils.isEmpty(replyStr) || mFilePath != null) {
@@ -1393,6 +1403,13 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handle.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogUtil.closeProgressDialog();
+                                    showToast("网络异常,请检查网络是否连接");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1425,10 +1442,9 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
 
         if (urlPath != null) {
             if (imgList.size() > 1) {// 图文
-                // The placeholder is removed before joining, so only real paths are sent.
-                imgList.remove(imgList.size() - 1);
+                // The placeholder is left out of the join, so only real paths are sent.
                 StringBuffer buf = new StringBuffer();
-                for (String str : imgList) {
+                for (String str : imgList.subList(0, imgList.size() - 1)) {
                     buf.append(str);
                     buf.append("-&-&@");
                 }
@@ -1446,9 +1462,8 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
             totalTime = Math.round(Float.parseFloat(totalTime)) + "";
         } else {
             if (imgList.size() > 1) {
-                imgList.remove(imgList.size() - 1);
                 StringBuffer buf = new StringBuffer();
-                for (String str : imgList) {
+                for (String str : imgList.subList(0, imgList.size() - 1)) {
                     buf.append(str);
                     buf.append("-&-&@");
                 }
@@ -1639,6 +1654,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
             unregisterReceiver(receiver);
         }
         presenterImpl.unsubcrible();
+        handle.removeMessages(2);
         // Stops any playback still running when the screen closes.
         MediaManager.release();
         ButterKnife.unbind(this);
