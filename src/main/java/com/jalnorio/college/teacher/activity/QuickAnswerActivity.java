@@ -127,6 +127,8 @@ public class QuickAnswerActivity extends SwipeBackActivity {
                         if (mList!=null&&mList.size()>0){
                             setAdapter();
                         }else {
+                            setSwipeBackEnable(true);
+                            isBegin=true;
                             rightTittle.setText("开始");
                             rightTittle.setBackgroundResource(R.drawable.answer_star_bg);
                             gridLayout.setVisibility(View.GONE);
@@ -209,10 +211,11 @@ public class QuickAnswerActivity extends SwipeBackActivity {
                endtAnswer();
            }
        }else if (v.getId()==R.id.wait_image){
-           // This path starts a round like the button does, but leaves swipe-back enabled.
+           // This path starts a round like the button does.
            if (isBegin) {
                String starAnswer = rightTittle.getText().toString();
                if ("开始".equals(starAnswer)) {
+                   setSwipeBackEnable(false);
                    isBegin = false;
                    rightTittle.setText("结束");
                    rightTittle.setBackgroundResource(R.drawable.answer_end_bg);
@@ -317,8 +320,11 @@ public class QuickAnswerActivity extends SwipeBackActivity {
                 Keyframe.ofFloat(.8f, -3f*shakeFactor),
                 Keyframe.ofFloat(.9f, 3f*shakeFactor),
                 Keyframe.ofFloat(1f, 0));
-       // Each call replaces this field. stopAnimation and onDestroy reach only the most recently
-       // started animator.
+       // Each call ends the previous animator and replaces this field, so stopAnimation and
+       // onDestroy reach the only running animator.
+       if (objectAnimator != null) {
+           objectAnimator.end();
+       }
        objectAnimator =ObjectAnimator.ofPropertyValuesHolder(view, pvhRotate);
         objectAnimator.setDuration(animationTime);
         objectAnimator.setRepeatCount(objectAnimator.INFINITE);
