@@ -311,8 +311,7 @@ public class RollCallActivity extends SwipeBackActivity {
 					if (n == position) {
 						holder.userHead.setImageResource(R.drawable.online_roll);
 						// With one online student n is always 0, so a flash marks that student.
-						// Each 200 ms redraw starts a new animator and replaces the animator
-						// field.
+						// A redraw starts a new animator only when none is running on that view.
 						if (n == 0 && onlineList.size() == 1) {
 							shanxian(holder.userHead);
 						}
@@ -356,6 +355,12 @@ public class RollCallActivity extends SwipeBackActivity {
 	public void shanxian(View view) {
 		// Alpha goes 1 → 0 → 1 over 1 s and repeats endlessly. REVERSE plays this symmetric path
 		// backwards, which looks the same.
+		if (animator != null && animator.isStarted()) {
+			if (animator.getTarget() == view) {
+				return;
+			}
+			animator.end();
+		}
 		animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0, 1f);
 		animator.setDuration(1000);// 设置一次动画的时长
 		animator.setRepeatCount(ValueAnimator.INFINITE);// 设置动画重复创建无限
@@ -383,6 +388,12 @@ public class RollCallActivity extends SwipeBackActivity {
 		}
 		if (rollTextView != null) {
 			rollTextView.setVisibility(View.INVISIBLE);
+		}
+		if (animator != null) {
+			animator.cancel();
+		}
+		if (activity == this) {
+			activity = null;
 		}
 		ButterKnife.unbind(this);
 	}
