@@ -52,8 +52,8 @@ public class SingleRewardActivity extends SwipeBackActivity {
 		classStatu = getIntent().getStringExtra("classStatu");
 		if(member != null){
 			userId = member.getJid();
-			// The dialog is closed only in requestRewardData's onNext, on both the success and the
-			// exception path.
+			// The dialog is closed by requestRewardData, in onNext on both the success and the
+			// exception path, and in onError.
 			DialogUtil.showProgressDialog(this, "数据加载中...");
 			requestRewardData();
 			userName.setText(member.getName());
@@ -109,6 +109,7 @@ public class SingleRewardActivity extends SwipeBackActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						DialogUtil.closeProgressDialog();
 					}
 
 					@Override
