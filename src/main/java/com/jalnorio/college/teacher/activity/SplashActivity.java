@@ -10,13 +10,15 @@ import com.jalnorio.college.teacher.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
 
+	private CountDownTimer timer;
+
 	@SuppressLint("NewApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		// Waits 2000 ms, then opens the login screen. The 1000 ms ticks do nothing.
-		new CountDownTimer(2000, 1000) {
+		timer = new CountDownTimer(2000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 
@@ -30,6 +32,14 @@ public class SplashActivity extends BaseActivity {
 				finish();
 			}
 		}.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	
