@@ -213,7 +213,7 @@ public class StudentQuestionActivity extends SwipeBackActivity {
 		mSwipeRefreshLayout.autoRefresh();
 	}
 
-	public void requestData(Integer questionType, final int page) {
+	public void requestData(final Integer questionType, final int page) {
 
 		Subscription s = ApiService.INSTANCE
 				.getwhatyApiService()
@@ -244,6 +244,10 @@ public class StudentQuestionActivity extends SwipeBackActivity {
 					@Override
 					public void onError(Throwable e) {
 						// The loaded list is kept; only the empty view shows the network error.
+						if (page == 1) {
+							mSwipeRefreshLayout.onRefreshComplete();
+						} else
+							mRecyclerView.onLoadMoreComplete();
 						EmptyViewUtils.showNetErrorEmpty(mEmptyView);
 						DialogUtil.closeProgressDialog();
 					}
@@ -251,6 +255,9 @@ public class StudentQuestionActivity extends SwipeBackActivity {
 					@Override
 					public void onNext(HttpList<QuestionInfo> result) {
 						try {
+							// A response for a filter that is no longer selected is ignored.
+							if (questionType == null ? mType != null : !questionType.equals(mType))
+								return;
 							// The list is cleared only for page 1, so later pages append.
 							if (page == 1)
 								questionList.clear();
