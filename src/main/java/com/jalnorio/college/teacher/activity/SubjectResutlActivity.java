@@ -123,9 +123,9 @@ public class SubjectResutlActivity extends SwipeBackActivity {
                     public void onNext(HttpList<CourseInfo> result) {
                         try {
 
-                            // Any exception in this block is only logged and does not reach
-                            // onError. onCompleted still follows, which refreshes the list and
-                            // closes the dialog.
+                            // Any exception in this block does not reach onError; the catch shows
+                            // the empty view and a toast. onCompleted still follows, which
+                            // refreshes the list and closes the dialog.
                             List<CourseInfo> list = (result.getObject()).getObject();
                             // Clearing first means each result replaces the previous contents
                             // instead of adding to them.
@@ -144,6 +144,10 @@ public class SubjectResutlActivity extends SwipeBackActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mImageView.setImageResource(R.drawable.box_empty);
+                            mEmptyView.setVisibility(View.VISIBLE);
+                            linearLayout.setVisibility(View.GONE);
+                            showToast("网络异常,请检查网络是否连接");
                         }
                     }
                 }));
