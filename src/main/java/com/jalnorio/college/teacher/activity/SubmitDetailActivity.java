@@ -383,7 +383,7 @@ public class SubmitDetailActivity extends SwipeBackActivity {
                         intent.putExtra("fillTheBlanks", fList.size());
                     // position points the detail screen at the parent topic in topicList, and
                     // childPosition at this subtopic within it. The fallback is 0.
-                    if (topic.orderNum <= topicList.size()) {
+                    if (orderNum <= topicList.size()) {
                         intent.putExtra("position", orderNum - 1);
                     } else {
                         intent.putExtra("position", 0);
