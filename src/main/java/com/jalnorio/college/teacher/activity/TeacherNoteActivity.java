@@ -158,6 +158,11 @@ public class TeacherNoteActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                     }
@@ -165,11 +170,11 @@ public class TeacherNoteActivity extends SwipeBackActivity {
                     @Override
                     public void onNext(HttpList<NoteInfo> result) {
                         try {
+                            List<NoteInfo> list = new ArrayList<>(result.getObject().getObject());
                             if (page == 1) {
                                 noteList.clear();
                             }
                             mPage = page + 1;
-                            List<NoteInfo> list = result.getObject().getObject();
                             noteList.addAll(list);
                             if (list.size() < LIMIT) {
                                 mRecyclerView.setHasLoadMore(false);
@@ -183,6 +188,7 @@ public class TeacherNoteActivity extends SwipeBackActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));
