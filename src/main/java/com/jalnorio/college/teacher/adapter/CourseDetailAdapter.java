@@ -44,6 +44,7 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
     private CourseInfo courseInfo;
     private String title;
     private CourseActivity activity;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     public CourseDetailAdapter(Context context, List<CourseDetailContent> list, CourseInfo courseVO, String s) {
         courseDetailList = list;
@@ -136,6 +137,21 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         return courseDetailList.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mCompositeSubscription.clear();
+            }
+        });
+    }
+
     class MyViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.first_title)
         TextView firstTitle;
@@ -193,7 +209,6 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
      * 添加订阅
      */
     public void addSubscription(Subscription subscription) {
-        CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(subscription);
     }
 }
