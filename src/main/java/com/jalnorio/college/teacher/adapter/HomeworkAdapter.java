@@ -143,8 +143,10 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
             }else{//作业：无限时
                 holder.beginTime.setText("作业起止日期：");
-                holder.beginEnd.setText(dateFormat1.format(beginDate)+"~"+dateFormat1.format(endDate));
+                holder.beginEnd.setText((beginDate!=null?dateFormat1.format(beginDate):"")+"~"+dateFormat1.format(endDate));
                 holder.beginEnd.setVisibility(View.VISIBLE);
+                holder.beginTest.setVisibility(View.GONE);
+                holder.submitNum.setVisibility(View.VISIBLE);
             }
             NumberFormat f = NumberFormat.getNumberInstance();
             f.setMaximumFractionDigits(2);
@@ -152,7 +154,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The limit is end minus begin, truncated to whole minutes: 5,400,000 ms gives "90分钟".
             // A span of exactly 599999940000 ms shows no limit. The label appears only when
             // getLimit_Time() is non-null.
-            if("test".equals(itemType)){//测试：限时
+            if("test".equals(itemType) && StringUtil.isNotEmpty(bTime) && StringUtil.isNotEmpty(eTime)){//测试：限时
                 Long limitTime_f = (Long.valueOf(eTime)-Long.valueOf(bTime));
                 String limitTime = "599999940000";
                 if(!limitTime.equals(limitTime_f.toString())){
@@ -206,6 +208,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }else{
                     holder.submitNum.setText(statHomework.commit_count+"/"+(statHomework.un_commit_count+statHomework.commit_count)+"人已提交");
                 }
+            }else{
+                holder.submitNum.setText("");
             }
         }
     }
