@@ -76,13 +76,13 @@ public class MainListAdapter extends ViewHolderAdapter<MainListAdapter.GridViewH
         }else{
             holder.className.setText(classInfo.getClassName());
         }
-        // Rows 0 to 8 cycle through three backgrounds: row 4 gets class2_bg and row 8 gets
+        // All rows cycle through three backgrounds: row 4 gets class2_bg and row 8 gets
         // class3_bg.
-        if (position == 0 || position == 3 || position == 6){
+        if (position % 3 == 0){
             holder.pic.setImageResource(R.drawable.class1_bg);
-        }else  if(position == 1 || position == 4 || position == 7){
+        }else  if(position % 3 == 1){
             holder.pic.setImageResource(R.drawable.class2_bg);
-        }else  if(position ==2|| position == 5 || position == 8){
+        }else  if(position % 3 == 2){
             holder.pic.setImageResource(R.drawable.class3_bg);
         }
         //学院阶段或 学院会存在null情况
