@@ -60,6 +60,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuVi
             if(position == 0){
                 holder.menuLayout.setVisibility(View.GONE);
             }else{
+                holder.menuLayout.setVisibility(View.VISIBLE);
                 LvMenuItem item = mItems.get(position);
                 holder.menuTittle.setText(item.name);
                 // A selected row uses item.img, green text and a visible marker. Other rows use
