@@ -95,9 +95,11 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         }
         Date date = new Date(Long.valueOf(question.getCreateTime()));
         holder.timeTv.setText(formatter.format(date));
-        // A null count leaves the text the recycled holder had before.
+        // A null count clears the text the recycled holder had before.
         if (question.getAnswerCount() != null){
             holder.answerCount.setText(question.getAnswerCount() + "");
+        }else {
+            holder.answerCount.setText("");
         }
         Long isRecommend = question.getRecommend();
         // INVISIBLE keeps the badge's space, so rows line up. Null counts as not recommended.
