@@ -1,6 +1,7 @@
 package com.jalnorio.college.teacher.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -79,8 +80,8 @@ public class StudentQuestionAdapter extends RecyclerView.Adapter<StudentQuestion
             holder.recommend.setVisibility(View.INVISIBLE);
         }
         // The domain name is joined directly to the fixed suffix in the token value, and the photo
-        // path is appended as given.
-        String mUrl = "http://storage.example/api/downloadbyte?token="+domainName+"samplecollege/internaltraining&path=" + info.getPhotoUrl();
+        // path is percent-encoded with its slashes kept.
+        String mUrl = "http://storage.example/api/downloadbyte?token="+domainName+"samplecollege/internaltraining&path=" + Uri.encode(info.getPhotoUrl(), "/");
         // Glide cancels any earlier load into this view, so a recycled row does not get the
         // previous avatar. A failed load shows default_user.
         Glide.with(mContext).load(mUrl).error(R.drawable.default_user).into(holder.userHead);
