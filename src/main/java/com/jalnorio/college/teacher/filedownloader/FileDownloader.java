@@ -292,7 +292,14 @@ public class FileDownloader {
         File file = new File(info.getFilePath());
         file.getParentFile().mkdirs();
         InputStream in = conn.getInputStream();
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             info.status = STATUS_DOWNLOADING;
             byte[] buffer = new byte[8192];
@@ -321,7 +328,10 @@ public class FileDownloader {
             in.close();
         }
         if (!isRecorded(info)) {
-            file.delete();
+            DownloadFileInfo current = getDownloadFile(info.getUrl());
+            if (current == null || !info.getFilePath().equals(current.getFilePath())) {
+                file.delete();
+            }
             return;
         }
         if (info.fileSizeLong < 0) {
@@ -349,7 +359,9 @@ public class FileDownloader {
             if (ContentValuesUtil.isEmpty(values) || !isRecorded(info)) {
                 return;
             }
-            sDb.replace(TABLE, null, values);
+            if (sDb.update(TABLE, values, "url = ?", new String[]{info.getUrl()}) == 0) {
+                sDb.insert(TABLE, null, values);
+            }
         }
     }
 
