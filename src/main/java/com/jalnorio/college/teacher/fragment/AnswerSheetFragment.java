@@ -61,6 +61,9 @@ public class AnswerSheetFragment extends Fragment {
 		if (context == null) {
 			this.context = getActivity();
 		}
+		if (msubtopics == null) {
+			return;
+		}
 		initView();
 	}
 
@@ -80,7 +83,7 @@ public class AnswerSheetFragment extends Fragment {
 			persentNum = option.getSelectCount() * 100 / msubtopics.totalUserCount;
 			choiceNum.setText(option.getSelectCount() + "人选择" + " " + persentNum + "%");
 		}
-		if (msubtopics.correctItem.contains(option.getCode())) {
+		if (msubtopics.correctItem != null && msubtopics.correctItem.contains(option.getCode())) {
 			codeTv.setTextColor(context.getResources().getColor(R.color.textcolor_green));
 		}
 		if (option.getUserNames() != null) {
@@ -188,7 +191,7 @@ public class AnswerSheetFragment extends Fragment {
 			final Options option = options.get(position);
 			choiceTv.setText(option.getCode());
 			int persentNum;
-			if (msubtopics.correctItem.contains(option.getCode())) {
+			if (msubtopics.correctItem != null && msubtopics.correctItem.contains(option.getCode())) {
 				percentTv.setTextColor(context.getResources().getColor(R.color.textcolor_white));
 
 				percentTv.setBackgroundResource(R.drawable.corner_green_stroke_bg);
