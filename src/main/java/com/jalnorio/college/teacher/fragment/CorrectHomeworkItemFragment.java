@@ -159,6 +159,7 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
         localReceiver = new LocalReceiver();
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+        activity = (CorrectHomeworkDetailActivity) getActivity();
 
         if (clickTestPaper != null) {
             initData();
@@ -223,25 +224,26 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
                     listTeacherCorrect = gsonPublic.fromJson(metaIdTeacherCorrect, new TypeToken<List<SubmitBean>>() {
                     }.getType());
                     //给视频赋值
-                    for (SubmitBean bean : listTeacherCorrect) {
+                    for (SubmitBean bean : listTeacherCorrect != null ? listTeacherCorrect : new ArrayList<SubmitBean>()) {
                         if (bean.getContentType().equals("video")) {
                             if (!bean.getContentValue().contains("isNotMetaId")){
-                                int temp=0;
+                                int temp=-1;
                                 for (int i = 0; i < listNewMetaid.size(); i++) {
                                     if (listNewMetaid.get(i).getContentType().equals("video")&&listNewMetaid.get(i).getContentValue().equals("noTeacherVideo")){
                                         temp=i;
                                         break;
                                     }
                                 }
-                                listNewMetaid.remove(temp);
+                                if (temp>=0) listNewMetaid.remove(temp);
                                 listNewMetaid.add(bean);
+                                temp=-1;
                                 for (int i = 0; i < lisVideoAndAudio.size(); i++) {
                                     if (lisVideoAndAudio.get(i).getContentType().equals("video")&&lisVideoAndAudio.get(i).getContentValue().equals("noTeacherVideo")){
                                         temp=i;
                                         break;
                                     }
                                 }
-                                lisVideoAndAudio.remove(temp);
+                                if (temp>=0) lisVideoAndAudio.remove(temp);
                                 lisVideoAndAudio.add(bean);
                             }
                         }
@@ -471,7 +473,12 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
                 String str = scoreEt.getText().toString().trim();
                 if (!"".equals(str)) {
 
-                    Double score = Double.valueOf(str);
+                    Double score;
+                    try {
+                        score = Double.valueOf(str);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (score > clickTestPaper.score) {
                         scoreEt.setText("");
                         if (activity.correctedList.contains(childPosition)) {
@@ -546,7 +553,7 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
                 String itemMetaId = correctSub.get(position).getContentValue();
                 //无批改字段初始化
                 if (itemMetaId.equals("isNotMetaId")) {
-                    if (listTeacherCorrect == null || listTeacherCorrect.get(position).getContentValue().contains("isNotMetaId")) {
+                    if (listTeacherCorrect == null || position >= listTeacherCorrect.size() || listTeacherCorrect.get(position).getContentValue().contains("isNotMetaId")) {
                         correctedImage.setVisibility(View.GONE);
                     } else {
                         if (listTeacherCorrect.get(position).getContentType().equals("picture")) {
@@ -706,10 +713,17 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                DialogUtil.closeProgressDialog();
+                            }
                         });
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                DialogUtil.closeProgressDialog();
             }
         } else {
             try {
@@ -780,8 +794,8 @@ public class CorrectHomeworkItemFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
-
+                        e.printStackTrace();
+                        Toast.makeText(activity, "获取视频地址失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
