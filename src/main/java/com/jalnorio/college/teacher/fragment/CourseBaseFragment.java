@@ -24,6 +24,7 @@ import com.jalnorio.college.teacher.http.bean.HttpResult;
 import com.jalnorio.college.teacher.utils.DialogUtil;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -101,7 +102,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                             mp4Url = URLDecoder.decode(mp4Url, "utf-8");
                                             downLoadFile(mp4Url, queryId, name, picUrl);
                                         } else {
-                                            final String url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + resource;
+                                            final String url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + URLEncoder.encode(resource, "utf-8");
                                             downLoadFile(url, queryId, name, picUrl);
                                         }
                                     } catch (Exception e) {
@@ -116,6 +117,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                     }
                                 }
                             } catch (Exception e) {
+                                showToast("找不到有效文件");
                                 e.printStackTrace();
                             }
                         }
@@ -135,10 +137,10 @@ public abstract class CourseBaseFragment extends BaseFragment {
                         }
 
                         @Override public void onNext(HttpResult<DocumentInfo> result) {
-                            // This is outside the try, so a null result body is not caught here
-                            // and does not reach the toast below.
-                            final DocumentInfo documentInfo = result.getObject().getObject();
+                            // This is inside the try, so a null result body is caught here
+                            // and reaches the toast below.
                             try {
+                                final DocumentInfo documentInfo = result.getObject().getObject();
                                 String url = "";
                                 String name = "";
                                 try {
@@ -146,7 +148,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                     // The match is case-sensitive and checks only the name's
                                     // ending. These office types download from the cloud drive;
                                     // every other name uses the converted pdfPath.
-                                    if (name.endsWith("ppt") || name.endsWith("pptx") || name.endsWith("doc") || name.endsWith("docx") || name.endsWith("excel")) {
+                                    if (name.endsWith("ppt") || name.endsWith("pptx") || name.endsWith("doc") || name.endsWith("docx") || name.endsWith("excel") || name.endsWith("xls") || name.endsWith("xlsx")) {
                                         String resource = documentInfo.getResources().getRESOURCE();
                                         if (resource.startsWith("/")) {
                                             resource = resource.substring(1, resource.length());
@@ -233,7 +235,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
 
     /**
      * Existing downloads are restarted and new ones are created under download_file on external
-     * storage. A failed detection is ignored. The course row below is written independently of the
+     * storage. A failed detection shows a message. The course row below is written independently of the
      * detection result.
      */
     public void downLoadFile(String urlStr,String id,final String name,String picUrl){
@@ -255,6 +257,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
 
             @Override
             public void onDetectUrlFileFailed(String url,DetectBigUrlFileFailReason failReason) {
+                showToast("下载失败");
             }
         });
         // Remember the course locally so its downloads can be listed
