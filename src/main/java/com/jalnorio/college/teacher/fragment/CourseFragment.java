@@ -308,6 +308,9 @@ public class CourseFragment extends BaseFragment {
 		// content instead of appending to it.
 		if (courseList != null && courseList.size() > 0) {
 			courseList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		addSubscription(ApiService.INSTANCE.getwhatyApiService()
 				.getCourseware(courseInfo.getUniqueId(), itemId).subscribeOn(Schedulers.io())
@@ -333,6 +336,10 @@ public class CourseFragment extends BaseFragment {
 							// The content is cached under the stage id, which is the key
 							// updateCourseItem reads when there is no network.
 							ACache.get(activity).put(itemId, list);
+							if (!itemId.equals(currentItem)) {
+								return;
+							}
+							courseList.clear();
 							courseList.addAll(list);
 							if (adapter == null) {
 								adapter = new CourseDetailAdapter(activity, courseList, courseInfo, title);
