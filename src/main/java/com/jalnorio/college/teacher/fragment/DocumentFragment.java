@@ -135,15 +135,18 @@ public class DocumentFragment extends CourseBaseFragment {
       else if (titleStr.endsWith("pdf")){
         document_type.setImageResource(R.drawable.pdf_icon);
       }
-      else if (titleStr.endsWith("excel")){
+      else if (titleStr.endsWith("excel")||titleStr.endsWith("xls")||titleStr.endsWith("xlsx")){
         document_type.setImageResource(R.drawable.excel_icon);
       }
       // Strips the extension and turns the HTML character references for parentheses back into
       // characters. For example, "Lecture&#40;1&#41;.pptx" shows as "Lecture(1)".
       int index = titleStr.lastIndexOf(".");
-      titleStr = titleStr.substring(0, index);
+      if (index >= 0) {
+        titleStr = titleStr.substring(0, index);
+      }
       if (titleStr.contains("&#40;&#41;")){
         titleStr = titleStr.replace("&#40;&#41;","()");
+        titleStr = titleStr.replace("&#40;","(").replace("&#41;",")");
       }else {
         if (titleStr.contains("&#40;")){
           titleStr = titleStr.replace("&#40;","(");
