@@ -117,6 +117,9 @@ public class HomeworkItemFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (topic == null) {
+            return;
+        }
         initView();
         if ("单选题".equals(topic.getType()) || "多选题".equals(topic.getType()) || "填空题".equals(topic.getType())) {
             if ("填空题".equals(topic.getType())) {
@@ -223,12 +226,9 @@ public class HomeworkItemFragment extends BaseFragment {
                 }
                 ArrayList<String> list = topic.getCorrectUserList();
                 if (list != null && list.size() > 0) {
-                    String[] split = list.toString().split(" ");
                     StringBuffer buffer = new StringBuffer();
-                    for (int i = 0; i < split.length; i++) {
-                        if (i != 0) {
-                            buffer.append(split[i] + "; ");
-                        }
+                    for (String name : list) {
+                        buffer.append(name + "; ");
                     }
                     users.setText(buffer.toString());
                 }
@@ -245,12 +245,9 @@ public class HomeworkItemFragment extends BaseFragment {
                 }
                 ArrayList<String> list = topic.getErrortUserList();
                 if (list != null && list.size() > 0) {
-                    String[] split = list.toString().split(" ");
                     StringBuffer buffer = new StringBuffer();
-                    for (int i = 0; i < split.length; i++) {
-                        if (i != 0) {
-                            buffer.append(split[i] + "; ");
-                        }
+                    for (String name : list) {
+                        buffer.append(name + "; ");
                     }
                     users.setText(buffer.toString());
                 }
