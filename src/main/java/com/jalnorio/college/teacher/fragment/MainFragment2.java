@@ -107,7 +107,7 @@ public class MainFragment2 extends BaseFragment {
     private int hwCount;
     private ArrayList<TeacherClassInfo> classList;
     private Subscription mRxSub;
-    private int dayTime;
+    private int dayTime = -1;
 
     @Override
     public int getContentViewLayout() {
@@ -192,6 +192,11 @@ public class MainFragment2 extends BaseFragment {
                             if (info != null) {
                                 String resoure = info.getPhotoUrl();
                                 if (StringUtil.isNotEmpty(resoure)) {
+                                    try {
+                                        resoure = URLEncoder.encode(resoure, "utf-8");
+                                    } catch (UnsupportedEncodingException e) {
+                                        e.printStackTrace();
+                                    }
                                     String url = "http://cloud.example/api/downloadbyte?token=" + info.getCloudAccountToken() + "&path=" + resoure;
                                     Glide.with(getContext()).load(url).error(R.drawable.default_user).into(headImage);
                                 }
@@ -528,8 +533,12 @@ public class MainFragment2 extends BaseFragment {
                     if ("1".equals(integer)) {
                         punchIn.setVisibility(View.GONE);
                         punched.setVisibility(View.VISIBLE);
+                        if (dayTime >= 0) {
+                            signDay.setText((dayTime + 1) + "天");
+                        } else {
+                            querymysigninfo();
+                        }
                     }
-                    signDay.setText((dayTime + 1) + "天");
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("打卡失败,请检查网络");
@@ -586,6 +595,9 @@ public class MainFragment2 extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (mRefreshLayout != null) {
+                                    mRefreshLayout.onRefreshComplete();
+                                }
                                 DialogUtil.closeProgressDialog();
                             }
 
