@@ -106,7 +106,9 @@ public class MyFragment extends BaseFragment {
                     public void onNext(HttpList<CourseInfo> result) {
                         try {
                             courseVOlist.clear();
-                            courseVOlist.addAll(result.getObject().getObject());
+                            if (result.getObject().getObject() != null) {
+                                courseVOlist.addAll(result.getObject().getObject());
+                            }
                             if (courseVOlist.size() == 0) {
                                 mImageView.setImageResource(R.drawable.box_empty);
                                 mEmptyView.setVisibility(View.VISIBLE);
