@@ -160,13 +160,14 @@ public class PunchRecordsFragment extends BaseFragment implements DateTimePickDi
     }
 
     private void recycleDate() {
-        if (hasNotSignList == null && hasSignList == null){
+        if ((hasNotSignList == null || hasNotSignList.isEmpty()) && (hasSignList == null || hasSignList.isEmpty())){
             signLayout.setVisibility(View.GONE);
             notSignLayout.setVisibility(View.GONE);
             notSignView.setVisibility(View.GONE);
             signView.setVisibility(View.GONE);
             nullView.setVisibility(View.VISIBLE);
         }else {
+            nullView.setVisibility(View.GONE);
             if (hasNotSignList != null && hasNotSignList.size()>0){
                 if (notSignAdapter == null){
                     notSignAdapter = new SignListAdapter(getContext(),hasNotSignList);
