@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -79,7 +80,7 @@ public class SettingFragment extends BaseFragment {
             String resoure = user.getPhotoUrl();
             if (StringUtil.isNotEmpty(resoure)) {
                 try {
-                    String url = "http://storage.example/api/downloadbyte?token=" + user.getCloudAccountToken() + "&path=" + resoure;
+                    String url = "http://storage.example/api/downloadbyte?token=" + user.getCloudAccountToken() + "&path=" + URLEncoder.encode(resoure, "utf-8");
                     Glide.with(this)
                             .load(url)
                             .error(R.drawable.default_user4)
@@ -171,7 +172,9 @@ public class SettingFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    versions.setText("立即更新");
+                    if (versions != null) {
+                        versions.setText("立即更新");
+                    }
                     break;
 
                 case 1:
@@ -179,7 +182,9 @@ public class SettingFragment extends BaseFragment {
                             Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    versions.setText("当前已是最新版本");
+                    if (versions != null) {
+                        versions.setText("当前已是最新版本");
+                    }
                     break;
 
             }
@@ -261,6 +266,7 @@ public class SettingFragment extends BaseFragment {
                     installApk(file);
                     pd.dismiss();
                 } catch (Exception e) {
+                    pd.dismiss();
                     handler.sendEmptyMessage(1);
                     e.printStackTrace();
                 }
