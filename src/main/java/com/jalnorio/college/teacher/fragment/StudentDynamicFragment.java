@@ -55,6 +55,7 @@ public class StudentDynamicFragment extends BaseFragment {
     @Bind(R.id.null_tv)
     TextView nullTv;
     private Subscription mRxSub;
+    private Subscription mPageSub;
     /**
      * This is 0 until the first response arrives, so refresh events are ignored until page 1 has
      * loaded.
@@ -101,7 +102,7 @@ public class StudentDynamicFragment extends BaseFragment {
                         // Refresh events load only while the next page does not pass totalPage.
                         // With totalPage 3, the event after the third page sees mPage 4 and does
                         // nothing.
-                        if (mPage <= totalPage) {
+                        if (mPage <= totalPage && (mPageSub == null || mPageSub.isUnsubscribed())) {
                             mRecyclerView.onScorllBootom();
                             requestActivityList(mPage);
                         }
@@ -145,7 +146,7 @@ public class StudentDynamicFragment extends BaseFragment {
     public void requestActivityList(final int page) {
         // Every caller passes mPage, so the page requested and the page the callback handles as
         // `page` are the same number.
-        addSubscription(ApiService.INSTANCE.getwhatyApiService().querystudentsdynamic(classId, LIMIT, mPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<HttpList<StudentsDynamicVO>>(new SubscriberOnNextListener<HttpList<StudentsDynamicVO>>() {
+        addSubscription(mPageSub = ApiService.INSTANCE.getwhatyApiService().querystudentsdynamic(classId, LIMIT, mPage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<HttpList<StudentsDynamicVO>>(new SubscriberOnNextListener<HttpList<StudentsDynamicVO>>() {
             @Override
             public void onNext(HttpList<StudentsDynamicVO> result) {
                 try {
@@ -153,12 +154,11 @@ public class StudentDynamicFragment extends BaseFragment {
                     if (page == 1) {
                         classList.clear();
                     }
-                    // mPage moves to page + 1 before the payload is read, so it advances even if
-                    // reading the payload then throws.
-                    mPage = page + 1;
                     List<StudentsDynamicVO> vos = result.getObject().getObject();
                     totalPage =result.getObject().getPage().getTotalPage();
                     classList.addAll(vos);
+                    // mPage moves to page + 1 only after the payload has been read and added.
+                    mPage = page + 1;
                     // A page shorter than LIMIT means the server has no more items. With LIMIT 10,
                     // a page of 7 turns load-more off.
                     if(vos.size() < LIMIT){
