@@ -142,10 +142,11 @@ public class VideoFragment extends CourseBaseFragment {
             int index = titleStr.lastIndexOf(".");
             // 去掉扩展名，没有扩展名时保留原标题
             titleStr = StringUtil.fomatHTML(index >= 0 ? titleStr.substring(0, index) : titleStr);
-            // When the pair "&#40;&#41;" is present, only the pair is replaced, and lone entities
-            // elsewhere in the same title stay as they are.
+            // When the pair "&#40;&#41;" is present, the pair is replaced, and lone entities
+            // elsewhere in the same title are replaced as well.
             if (titleStr.contains("&#40;&#41;")) {
                 titleStr = titleStr.replace("&#40;&#41;", "()");
+                titleStr = titleStr.replace("&#40;", "(").replace("&#41;", ")");
             }else{
                 if (titleStr.contains("&#40;")) {
                     titleStr = titleStr.replace("&#40;", "(");
