@@ -11,7 +11,7 @@ public class TickAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean isIMServiceRunning = isServiceRunning(context,"com.jalnorio.college.im.XmppService");
+		boolean isIMServiceRunning = isServiceRunning(context, XmppService.class.getName());
 		if (!isIMServiceRunning) {
 			Intent i = new Intent(context, XmppService.class);
 			context.startService(i);
