@@ -407,6 +407,9 @@ public class XmppService extends Service {
 		}
 		cancelTickAlarm();
 		mInstance.stopSelf();
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		super.onDestroy();
 	}
 }
