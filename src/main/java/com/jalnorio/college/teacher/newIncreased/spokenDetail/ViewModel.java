@@ -168,6 +168,8 @@ final class ViewModel {
                             @Override
                             public void onDetectUrlFileFailed(String url, DetectBigUrlFileFailReason failReason) {
                                 failReason.printStackTrace();
+                                Toast.makeText(mContext, "无法播放音频,音频地址无效", Toast.LENGTH_SHORT).show();
+                                mPendingPosition = -1;
                             }
                         });
 
@@ -193,7 +195,6 @@ final class ViewModel {
         FileDownloader.unregisterDownloadStatusListener(mDownloadStatusListener);
         MediaHelper.removeFinishListener(mOnFinishListener);
         MediaHelper.release();
-        mContext = null;
     }
 
     private MediaHelper.OnFinishListener mOnFinishListener = new MediaHelper.OnFinishListener() {
@@ -260,9 +261,10 @@ final class ViewModel {
         @Override
         public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
 
-            // Any completed download plays if a row is still pending. If a second tap cleared the
+            // A completed download plays only if it is the file of the row still pending. If a second tap cleared the
             // selection (-1) while the download was running, the finished file is not played.
-            if (mPendingPosition >= 0) {
+            if (mPendingPosition >= 0 && downloadFileInfo.getUrl().equals(
+                    Util.getVoiceYPPath(mSpokenDetails.get(mPendingPosition).getSubmitAnswer()))) {
 
                 mSpeakingSubject.onNext(new Event(mPendingPosition, true));
 
@@ -271,6 +273,9 @@ final class ViewModel {
                     MediaHelper.playSound(downloadFileInfo.getFilePath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "无法播放音频", Toast.LENGTH_SHORT).show();
+                    mSpeakingSubject.onNext(new Event(mPendingPosition, false));
+                    mPendingPosition = -1;
                 }
             }
 
