@@ -67,8 +67,8 @@ class Adapte extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The rank is the position plus one, so the list must already be sorted best-first.
             // Position 0 shows "1".
             commitVH.tvRank.setText(String.valueOf(position + 1));
-            // Only the first three positions get a medal background. Other ranks leave the
-            // background as it is.
+            // Only the first three positions get a medal background. Other ranks have the
+            // background cleared.
             switch (position) {
                 case 0:
                     commitVH.tvRank.setBackgroundResource(R.drawable.rank_first_round);
@@ -80,6 +80,7 @@ class Adapte extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     commitVH.tvRank.setBackgroundResource(R.drawable.rank_third_round);
                     break;
                 default:
+                    commitVH.tvRank.setBackgroundResource(0);
                     break;
             }
 
