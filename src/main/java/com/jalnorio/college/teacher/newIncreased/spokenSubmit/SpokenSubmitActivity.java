@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -248,6 +249,9 @@ public class SpokenSubmitActivity extends SwipeBackActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Log.e("SpokenSubmitActivity", "load submit result failed", throwable);
+                        Toast.makeText(SpokenSubmitActivity.this, "加载失败，请下拉重试",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
