@@ -83,6 +83,7 @@ public class QuestionPresenterImpl extends BasePresenterImpl implements IQuestio
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showToast(context, "网络异常, 请检查网络是否连接");
+                        iQuestionView.showQuestionDetailFailed(page);
                         DialogUtil.closeProgressDialog();
                     }
 
@@ -122,12 +123,16 @@ public class QuestionPresenterImpl extends BasePresenterImpl implements IQuestio
                     @Override
                     public void onNext(HttpResult httpList) {
                         try {
-                            // Unlike recommend and delete, this path does not check the response
-                            // code; any response counts as success.
-                            iQuestionView.toChangeQuestionMark();
+                            String code = httpList.getObject().getCode();
+                            // Only code "1" counts as success; any other code shows the failure toast.
+                            if ("1".equals(code)) {
+                                iQuestionView.toChangeQuestionMark();
+                            } else {
+                                ToastUtil.showToast(context, "改变收藏状态失败");
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // This toast appears only when the view callback itself throws.
+                            // This toast also appears when the response is malformed or the view callback throws.
                             ToastUtil.showToast(context, "改变收藏状态失败");
                         }
                     }
