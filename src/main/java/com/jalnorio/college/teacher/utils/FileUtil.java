@@ -59,8 +59,14 @@ public class FileUtil {
         conn.setConnectTimeout(5000);
         InputStream is = conn.getInputStream();
         File file = new File(savePath);
-        file.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos;
+        try {
+            file.getParentFile().mkdirs();
+            fos = new FileOutputStream(file);
+        } catch (Exception e) {
+            is.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             int len;
