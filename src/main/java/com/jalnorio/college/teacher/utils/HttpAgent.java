@@ -104,7 +104,14 @@ public class HttpAgent {
         pd.setMax(conn.getContentLength());
         InputStream is = conn.getInputStream();
         File file = new File(Environment.getExternalStorageDirectory(), new File(entity.getFileName()).getName());
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(file);
+        } catch (Exception e) {
+            is.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             int len;
