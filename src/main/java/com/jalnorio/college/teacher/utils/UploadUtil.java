@@ -36,16 +36,23 @@ public class UploadUtil {
      */
     static String upload(String url, String fileName, InputStream in) throws IOException {
         String boundary = UUID.randomUUID().toString();
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setReadTimeout(TIME_OUT);
-        conn.setConnectTimeout(TIME_OUT);
-        conn.setDoInput(true);
-        conn.setDoOutput(true);
-        conn.setUseCaches(false);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Charset", "utf-8");
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+        HttpURLConnection conn;
+        DataOutputStream dos;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setReadTimeout(TIME_OUT);
+            conn.setConnectTimeout(TIME_OUT);
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Charset", "utf-8");
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            dos = new DataOutputStream(conn.getOutputStream());
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             String head = PREFIX + boundary + LINE_END
                     + "Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"" + LINE_END
