@@ -1015,7 +1015,7 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                     rightHorn.setVisibility(View.GONE);
                     leftHorn.setVisibility(View.GONE);
                     roundProgressBar.setProgress(0);
-                    handle.sendEmptyMessage(2);
+                    handle.sendMessageDelayed(handle.obtainMessage(2, mPop), 1500);
                 }
             }
         }
@@ -1050,14 +1050,9 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                     }
                     break;
                 case 2:
-                    try {
-                        if (mPop != null && mPop.isShowing()) {
-                            // Leaves the prompt visible for 1.5 s before closing it.
-                            Thread.sleep(1500);
-                            mPop.dismiss();
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // Sent 1.5 s after recording stops, with the prompt it closes.
+                    if (msg.obj != null && ((PopupWindow) msg.obj).isShowing()) {
+                        ((PopupWindow) msg.obj).dismiss();
                     }
                     break;
             }
@@ -1103,6 +1098,13 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handle.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtil.closeProgressDialog();
+                                showToast("网络异常,请检查网络是否连接");
+                            }
+                        });
                     }
                 }
             }).start();
@@ -1135,10 +1137,9 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
             content = URLEncoder.encode(msgStr, "utf-8");
             if (urlPath != null) {
                 if (imgList.size() > 1) {
-                    // Drop the add-tile placeholder so only picture paths are joined.
-                    imgList.remove(imgList.size() - 1);
+                    // Leave the add-tile placeholder out so only picture paths are joined.
                     StringBuffer buf = new StringBuffer();
-                    for (String str : imgList) {
+                    for (String str : imgList.subList(0, imgList.size() - 1)) {
                         buf.append(str);
                         buf.append("-&-&@");
                     }
@@ -1159,9 +1160,8 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                 totalTime = "" + Math.round(mSeconds);
             } else {
                 if (imgList.size() > 1) {
-                    imgList.remove(imgList.size() - 1);
                     StringBuffer buf = new StringBuffer();
-                    for (String str : imgList) {
+                    for (String str : imgList.subList(0, imgList.size() - 1)) {
                         buf.append(str);
                         buf.append("-&-&@");
                     }
@@ -1303,6 +1303,7 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
 
                     @Override
                     public void onError(Throwable e) {
+                        mSwipeRefreshLayout.onRefreshComplete();
                         showToast("网络异常,请检查网络是否连接");
                         DialogUtil.closeProgressDialog();
                     }
@@ -1441,6 +1442,11 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
 
                     @Override
                     public void onError(Throwable e) {
+                        if (flag == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         showToast("网络异常,请检查网络是否连接");
                         DialogUtil.closeProgressDialog();
                     }
@@ -1604,11 +1610,16 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                 try {
                     String result = PhotoUtil.saveScalePhoto(bitmap, urlStr);
                     JSONObject object = new JSONObject(result);
-                    String rtPath = object.getString("rtPath");
-                    // Keeps the placeholder last: ["addPath"] becomes ["p1", "addPath"].
-                    imgList.remove(imgList.size() - 1);
-                    imgList.add(rtPath);
-                    imgList.add("addPath");
+                    final String rtPath = object.getString("rtPath");
+                    // On the main thread, keeps the placeholder last: ["addPath"] becomes ["p1", "addPath"].
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imgList.remove(imgList.size() - 1);
+                            imgList.add(rtPath);
+                            imgList.add("addPath");
+                        }
+                    });
                     // msg.what stays 0, so the handler's case 0 refreshes the grid.
                     Message msg = new Message();
                     msg.obj = fromPhoto;
@@ -1712,6 +1723,7 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
         super.onDestroy();
         if (receiver != null)
             unregisterReceiver(receiver);
+        handle.removeMessages(2);
         MediaManager.release();
         ButterKnife.unbind(this);
     }
