@@ -170,6 +170,11 @@ public class UnCorrectActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page == 1) {
+                            mSwipeRefreshLayout.onRefreshComplete();
+                        } else {
+                            mRecyclerView.onLoadMoreComplete();
+                        }
                         EmptyViewUtils.showNetErrorEmpty(mEmptyView);
                         DialogUtil.closeProgressDialog();
                         nextPosition = -1;
@@ -178,11 +183,11 @@ public class UnCorrectActivity extends SwipeBackActivity {
                     @Override
                     public void onNext(CorrectStudentBean result) {
                         try {
+                            ArrayList<CorrectStudent> list = new ArrayList<>(result.object.object.previews);
                             if (page == 1) {
                                 mList.clear();
                             }
                             mPage = page + 1;
-                            ArrayList<CorrectStudent> list = result.object.object.previews;
                             mList.addAll(list);
                             if (list.size() < 10) {
                                 mRecyclerView.setHasLoadMore(false);
@@ -196,6 +201,7 @@ public class UnCorrectActivity extends SwipeBackActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }));
