@@ -81,13 +81,13 @@ public class MainDetailActivity extends SwipeBackActivity {
             share.setVisibility(View.GONE);
         }
         int position = getIntent().getIntExtra("position", 0);
-        if (position == 0 || position == 3 || position == 6) {
+        if (position % 3 == 0) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.details_bg1);
             bgLayout.setBackground(drawable);
-        } else if (position == 1 || position == 4 || position == 7) {
+        } else if (position % 3 == 1) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.details_bg2);
             bgLayout.setBackground(drawable);
-        } else if (position == 2 || position == 5 || position == 8) {
+        } else if (position % 3 == 2) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.details_bg3);
             bgLayout.setBackground(drawable);
         }
