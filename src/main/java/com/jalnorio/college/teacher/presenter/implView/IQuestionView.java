@@ -9,6 +9,8 @@ public interface IQuestionView {
 
     void showQuestionDetail(List<QuestionInfo> list, int page);
 
+    void showQuestionDetailFailed(int page);
+
     void toChangeQuestionMark();
 
     void toChangeQuestionRecommend(int replyPosition);
