@@ -89,11 +89,11 @@ public class CourseDao {
 	 * Returns null when nothing matches. When several rows match, each one overwrites the same
 	 * object, so the last row read wins.
 	 */
-	public CourseInfo find(String classId, String userId) {
+	public CourseInfo find(String uniqueId, String userId) {
 		SQLiteDatabase database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.rawQuery(
 				"select * from t_course where uniqueId=? and userId=?",
-				new String[] { classId, userId });
+				new String[] { uniqueId, userId });
 		CourseInfo courseInfo = null;
 		if (cursor.getCount() > 0) {
 			courseInfo = new CourseInfo();
