@@ -365,7 +365,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                         @Override
                         public void onNext(HttpResult<VideoInfo> result) {
                             try {
-                                VideoInfo videoInfo = (VideoInfo) result.getObject().getObject();
+                                VideoInfo videoInfo = result.getObject().getObject();
                                 if (isOnLine) {
                                     String resource = videoInfo.getVideoURL();
                                     openVideo(sourcetType, resource, isOnLine, queryId);
@@ -424,7 +424,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                         @Override
                         public void onNext(HttpResult<DocumentInfo> result) {
                             try {
-                                DocumentInfo documentInfo = (DocumentInfo) result.getObject().getObject();
+                                DocumentInfo documentInfo = result.getObject().getObject();
                                 try {
                                     String name = documentInfo.getResources().getNAME();
                                     String url;
@@ -483,7 +483,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
 
                         @Override
                         public void onNext(HttpResult<LinkInfo> result) {
-                            LinkInfo linkInfo = (LinkInfo) result.getObject().getObject();
+                            LinkInfo linkInfo = result.getObject().getObject();
                             try {
                                 if (sourcetType.equals("LINK")) {
                                     try {
@@ -648,7 +648,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.contentType.setCompoundDrawables(null, drawable, null, null);
                 holder.contentType.setText("视频");
-                final CourseDetailContent.Resource resource = (CourseDetailContent.Resource) content.getResourceList().get(0);
+                final CourseDetailContent.Resource resource = content.getResourceList().get(0);
                 if (resource.getVideoJpg() != null) {
                     Glide.with(CourseDetailActivity.this).load(resource.getVideoJpg()).placeholder(R.drawable.base_map).error(R.drawable.base_map).into(holder.course_img);
                 }
@@ -699,7 +699,7 @@ public class CourseDetailActivity extends SwipeBackActivity {
                 holder.contentType.setCompoundDrawables(null, drawable, null, null);
                 holder.contentType.setText("文档");
                 holder.videoSize.setVisibility(View.VISIBLE);
-                final CourseDetailContent.Resource resource = (CourseDetailContent.Resource) content.getResourceList().get(0);
+                final CourseDetailContent.Resource resource = content.getResourceList().get(0);
                 holder.videoSize.setText(MyTextUtils.getFileSizeFormat(resource.getSize()));
                 holder.downLoadState.setVisibility(View.VISIBLE);
                 if (titleStr.endsWith("ppt") || titleStr.endsWith("pptx")) {

@@ -45,7 +45,7 @@ public class VideoPlayerActivity extends Activity implements JalnorioMediaPlayer
 
         // The fragment is declared in the layout, so it can only be found after setContentView.
         // The player field and adjustVideoView both depend on it.
-        demo_fragment = (JalnorioMediaPlayerFragment)(JalnorioMediaPlayerFragment) getFragmentManager().findFragmentById(R.id.videoplayer);
+        demo_fragment = (JalnorioMediaPlayerFragment) getFragmentManager().findFragmentById(R.id.videoplayer);
         player = demo_fragment.getMediaPlayer();
         //视频长宽调整
         adjustVideoView();
