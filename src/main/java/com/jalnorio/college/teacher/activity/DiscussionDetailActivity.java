@@ -1688,8 +1688,7 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                 }
                 break;
             case 13:
-                // -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         String path = PhotoUtil.getPhotopath();
                         upLoad(path, true);
