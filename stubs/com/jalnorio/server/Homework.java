@@ -208,7 +208,10 @@ public final class Homework {
         return Reply.json(Envelope.ok(info));
     }
 
-    /** Puts a choice question's options with who chose each, and how many answered right, of those who handed in. */
+    /**
+     * Puts a choice question's options with who chose each, and how many answered right, of those who handed in; for a
+     * fill-in question (seeded with the same fields) also who answered right and who wrong.
+     */
     private static void choices(Map<String, Object> t, JsonObject q, String correctKey, JsonObject a, List<JsonObject> handedIn) {
         int right = 0;
         List<Map<String, Object>> options = new ArrayList<>();
@@ -235,6 +238,17 @@ public final class Homework {
         }
         t.put("options", options);
         t.put("correctUserCount", right);
+        if ("填空题".equals(string(q, "type"))) {
+            // a fill-in question: who wrote the right answer and who not, by name (the app's keys as its bean spells them)
+            List<String> rightNames = new ArrayList<>();
+            List<String> wrongNames = new ArrayList<>();
+            for (JsonObject s : handedIn) {
+                (chosen(a, string(s, "uniqueId"), q).equals(string(q, correctKey)) ? rightNames : wrongNames).add(string(s, "realName"));
+            }
+            t.put("correctUserList", rightNames);
+            t.put("errortUserCount", wrongNames.size());
+            t.put("errorUserList", wrongNames);
+        }
     }
 
     /** POST evaluation/queryEvaluationByCourseId (loginToken, courseId, type, page) → ResultObject<[SpokeBean]>. */

@@ -213,6 +213,21 @@ public class CorrectingTest {
         assertFalse(Correcting.paper("p02").getAsJsonArray("answers").get(0).getAsJsonObject().has("tscore"));
     }
 
+    /** A lone "." typed as a score, on the paper and in the review's editor, is kept out without closing either screen. */
+    @Test
+    public void loneDecimalPointIsNoScore() {
+        StandIn.loginTeacher();
+        CorrectHomeworkDetailActivity detail = paper("第一单元作业", "李娜");
+        score(detail, 0, ".");
+        StandIn.click(detail.getWindow().getDecorView(), R.id.correct_result);
+        CorrectResultActivity result = result(detail);
+        PopupWindow popup = editScore(result, 0, ".");
+        StandIn.click(popup.getContentView(), R.id.positiveTv);
+        assertTrue(popup.isShowing());
+        assertFalse(result.isFinishing());
+        assertFalse(Correcting.paper("p02").getAsJsonArray("answers").get(0).getAsJsonObject().has("tscore"));
+    }
+
     /** Job 38: the statistics of all assignments, by type, each opening its SubmitDetailActivity. */
     @Test
     public void statisticsOfAllAssignments() {

@@ -123,6 +123,24 @@ public class DiscussionTest {
         assertEquals("d01", detail.getStringExtra("discussId"));
     }
 
+    /** A load of more discussions that fails while the server is away works on the next drag once it is back. */
+    @Test
+    public void loadMoreWorksAgainAfterANetworkError() throws Exception {
+        CourseInfo course = new CourseInfo();
+        course.setUniqueId("k01");
+        DiscussionActivity a = Robolectric.buildActivity(DiscussionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DiscussionActivity.class).putExtra("courseInfo", course).putExtra("roomJid", "room-c01")).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        StandIn.stop();
+        dragUpAtEnd(a, list);
+        StandIn.waitFor(() -> find(a.findViewById(R.id.fl_empty_view), "网络异常,请检查网络是否连接") != null);
+        StandIn.start();
+        StandIn.loginTeacher();
+        dragUpAtEnd(a, list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
     /** Job 45: the post with its pictures, voice and video, the replies with their replies; a picture opens full size. */
     @Test
     public void readThreadAndOpenPicture() throws Exception {
@@ -351,6 +369,16 @@ public class DiscussionTest {
     // --- helpers
 
     /** DiscussionDetailActivity as DiscussionActivity starts it, once the post and its first page of replies show. */
+    /** The finger's drag up at the end of a list that fits the screen. */
+    private static void dragUpAtEnd(Activity a, RecyclerView list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            a.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], at[0] + 100, at[1] + step[1], 0));
+        }
+    }
+
     private static DiscussionDetailActivity open(String discussId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussionDetailActivity.class).putExtra("discussId", discussId);
         DiscussionDetailActivity a = Robolectric.buildActivity(DiscussionDetailActivity.class, intent).setup().get();

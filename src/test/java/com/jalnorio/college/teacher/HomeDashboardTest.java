@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.Subscription;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 /** Issue 10: the home dashboard (首页) and its classes, against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +156,21 @@ public class HomeDashboardTest {
         View scroll = detail.findViewById(R.id.myscrollview);
         scroll.scrollTo(0, 100000);
         StandIn.waitFor(() -> feed.getAdapter().getItemCount() == 12);
+    }
+
+    /** Scrolling to the end a second time before the next page is in loads that page once: 12 items, none twice. */
+    @Test
+    public void repeatedScrollLoadsThePageOnce() {
+        MainDetailActivity detail = openClass(home("teacher1", "123456"), 0);
+        RecyclerView feed = detail.findViewById(R.id.rv_main);
+        StandIn.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 10);
+        View scroll = detail.findViewById(R.id.myscrollview);
+        scroll.scrollTo(0, 100000);
+        scroll.scrollBy(0, -1);
+        scroll.scrollTo(0, 100000);
+        Fragment dynamic = detail.getSupportFragmentManager().findFragmentByTag("dynamicFragment");
+        StandIn.waitFor(() -> feed.getAdapter().getItemCount() > 10 && answered(dynamic));
+        assertEquals(12, feed.getAdapter().getItemCount());
     }
 
     /** Job 15: total time and points of c01 and its students by score. */
@@ -278,6 +298,12 @@ public class HomeDashboardTest {
             intent = shadowOf(main).getNextStartedActivity();
         } while (!MainDetailActivity.class.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(MainDetailActivity.class, intent).setup().get();
+    }
+
+    /** Whether every request the fragment sent has been answered and its answer shown. */
+    private static boolean answered(Fragment fragment) {
+        Set<Subscription> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mCompositeSubscription"), "subscriptions");
+        return requests.stream().allMatch(Subscription::isUnsubscribed);
     }
 
     private static PopupWindow popup() {

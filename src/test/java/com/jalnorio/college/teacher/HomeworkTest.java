@@ -17,11 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalnorio.college.teacher.activity.CourseActivity;
 import com.jalnorio.college.teacher.activity.HomeworkActivity;
 import com.jalnorio.college.teacher.activity.HomeworkDetailActivity;
@@ -105,6 +108,33 @@ public class HomeworkTest {
         assertEquals(asList("第一单元随堂测试", "测试开始时间：" + begin, " | 限时：20分钟", "0/4人已提交"), texts(list.findViewById(R.id.recycler_view)));
     }
 
+    /** Work without a begin time is still listed: the homework shows only its end date, the test waits to be started. */
+    @Test
+    public void listsWorkWithoutBeginTime() {
+        Homework.arrangement("ea04").addProperty("begin_time", "");
+        Homework.arrangement("ea05").addProperty("begin_time", "");
+        HomeworkActivity list = homework();
+        StandIn.waitFor(() -> rows(list) == 2 && row(list, "《春》阅读练习") != null);
+        String tomorrow = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(asList("《春》阅读练习", "作业起止日期：", "~" + tomorrow, "2/4人已提交"), texts(row(list, "《春》阅读练习")));
+        StandIn.click(list.getWindow().getDecorView(), R.id.test_title);
+        StandIn.waitFor(() -> rows(list) == 1 && row(list, "第一单元随堂测试") != null);
+        assertEquals(asList("第一单元随堂测试", "测试开始时间：手动开始", "开始测试"), texts(row(list, "第一单元随堂测试")));
+    }
+
+    /** Back from the test tab, the homework rows show their submission counts and no 开始测试 button. */
+    @Test
+    public void homeworkTabAfterTestTab() {
+        HomeworkActivity list = homework();
+        StandIn.click(list.getWindow().getDecorView(), R.id.test_title);
+        StandIn.waitFor(() -> rows(list) == 1 && row(list, "第一单元随堂测试") != null);
+        StandIn.click(list.getWindow().getDecorView(), R.id.homework_title);
+        StandIn.waitFor(() -> rows(list) == 2 && row(list, "第一单元作业") != null && row(list, "《春》阅读练习") != null);
+        assertEquals(asList("第一单元作业", "已结束", "作业起止日期：", "2024/09/10~2024/09/17", "3/4人已提交"), texts(row(list, "第一单元作业")));
+        assertFalse(texts(list.findViewById(R.id.recycler_view)).contains("开始测试"));
+        assertTrue(texts(row(list, "《春》阅读练习")).contains("2/4人已提交"));
+    }
+
     /** Job 34: an assignment's scores, how many handed it in, and each question's grid by type. */
     @Test
     public void assignmentStatistics() {
@@ -141,6 +171,21 @@ public class HomeworkTest {
         assertEquals(asList("A", "33%", "B", "66%", "C", "0%", "D", "0%"), texts(page.findViewById(R.id.options_gridview)));
         find(page.findViewById(R.id.options_gridview), "66%").performClick();
         assertEquals(asList("B", "2人选择 66%", "张明; 李娜; "), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    /** A fill-in question's 正确 and 错误 shares each list exactly the students who answered so. */
+    @Test
+    public void fillInAnswerSpread() {
+        Homework.arrangement("ea01").getAsJsonArray("questions").get(0).getAsJsonObject().addProperty("type", "填空题");
+        SubmitDetailActivity stats = statistics("第一单元作业");
+        ((ViewGroup) stats.findViewById(R.id.fillTheBlanks_gridview)).getChildAt(0).performClick();
+        HomeworkDetailActivity detail = open(started(stats, HomeworkDetailActivity.class), HomeworkDetailActivity.class);
+        ViewGroup shares = question(detail, 3).getView().findViewById(R.id.options_gridview);
+        assertEquals(asList("正确", "66%", "错误", "33%"), texts(shares));
+        find(shares, "66%").performClick();
+        assertEquals(asList("正确人数", "2人选择 66%", "张明; 李娜; "), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        find(shares, "33%").performClick();
+        assertEquals(asList("错误人数", "1人选择 33%", "王刚; "), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     /** Job 42: a spoken assignment's highest, lowest and average score, who handed it in (best first) and who did not. */
@@ -223,6 +268,21 @@ public class HomeworkTest {
         }
         assertTrue(html(sub.getView().findViewById(R.id.layout_answer)).contains("正确答案：B"));
         assertEquals(asList("A", "0%", "B", "50%", "C", "50%", "D", "0%"), texts(sub.getView().findViewById(R.id.options_gridview)));
+    }
+
+    /** A passage's third sub-question, numbered past the assignment's two questions, still opens at its passage. */
+    @Test
+    public void passageSubQuestionPastTheQuestionCount() {
+        JsonArray subtopics = Homework.arrangement("ea04").getAsJsonArray("questions").get(1).getAsJsonObject().getAsJsonArray("subtopics");
+        JsonObject third = subtopics.get(1).getAsJsonObject().deepCopy();
+        third.addProperty("topicId", "t0402-3");
+        subtopics.add(third);
+        SubmitDetailActivity stats = statistics("《春》阅读练习");
+        ViewGroup grid = stats.findViewById(R.id.comprehensions_layout).findViewById(R.id.gridView);
+        assertEquals(asList("1", "2", "3"), texts(grid));
+        grid.getChildAt(2).performClick();
+        HomeworkDetailActivity detail = open(started(stats, HomeworkDetailActivity.class), HomeworkDetailActivity.class);
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.homework_pager)).getCurrentItem());
     }
 
     /** The homework of 现代文阅读 (k01, class c01), opened from the course home as the teacher does. */
