@@ -20,7 +20,7 @@ public final class StandInServers {
         void install(Router router) throws IOException;
     }
 
-    /** The areas served; each job area adds its own line here. */
+    /** The areas served, one line each. */
     private static final Area[] AREAS = {
             Accounts::install,
             FileHost::install,

@@ -70,7 +70,7 @@ import java.io.File;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
-/** Issue 9: the main screen and the account jobs (register, log out, update, feedback, about, profile, photo, scan). */
+/** The main screen and the account screens (register, log out, update, feedback, about, profile, photo, scan). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: correcting homework and tests, against the stand-in platform server. */
+/** Correcting homework and tests, against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectingTest {
 
@@ -71,7 +71,7 @@ public class CorrectingTest {
         StandIn.stop();
     }
 
-    /** Job 37: the 首页 badge opens the work waiting to be corrected, filtered by type. */
+    /** The 首页 badge opens the work waiting to be corrected, filtered by type. */
     @Test
     public void workToCorrectByType() {
         MainActivity main = home();
@@ -104,7 +104,7 @@ public class CorrectingTest {
         assertEquals(0, pager(detail).getCurrentItem()); // the second student's paper opens on its first question
     }
 
-    /** Job 39: a score per question is stored when the teacher moves on; one above the maximum is refused. */
+    /** A score per question is stored when the teacher moves on; one above the maximum is refused. */
     @Test
     public void gradeQuestionByQuestion() {
         StandIn.loginTeacher();
@@ -123,7 +123,7 @@ public class CorrectingTest {
         StandIn.waitFor(() -> tscore("p01", 1) == 4);
     }
 
-    /** Job 39: "查看题目详情" shows the whole question. */
+    /** "查看题目详情" shows the whole question. */
     @Test
     public void openQuestionInFull() {
         StandIn.loginTeacher();
@@ -136,7 +136,7 @@ public class CorrectingTest {
         assertEquals(1, ((ViewGroup) exercise.findViewById(R.id.layout_webview)).getChildCount());
     }
 
-    /** Job 40: a marked-up answer picture is uploaded and recorded for the answer; deleting it clears the record. */
+    /** A marked-up answer picture is uploaded and recorded for the answer; deleting it clears the record. */
     @Test
     public void markUpAnswerPicture() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -153,7 +153,7 @@ public class CorrectingTest {
         StandIn.waitFor(() -> page(detail, 0).findViewById(R.id.corrected_image).getVisibility() == View.GONE);
     }
 
-    /** Job 41: the scores are reviewed, one changed, the paper submitted; it leaves the list and the 首页 badge drops. */
+    /** The scores are reviewed, one changed, the paper submitted; it leaves the list and the 首页 badge drops. */
     @Test
     public void reviewAndSubmit() {
         MainActivity main = home();
@@ -180,7 +180,7 @@ public class CorrectingTest {
         StandIn.waitFor(() -> "3".equals(badge(main)));
     }
 
-    /** Job 41: "下一份" submits the paper and opens the next student's paper from the students' list. */
+    /** "下一份" submits the paper and opens the next student's paper from the students' list. */
     @Test
     public void nextPaperOpensTheNextStudent() {
         StandIn.loginTeacher();
@@ -228,7 +228,7 @@ public class CorrectingTest {
         assertFalse(Correcting.paper("p02").getAsJsonArray("answers").get(0).getAsJsonObject().has("tscore"));
     }
 
-    /** Job 38: the statistics of all assignments, by type, each opening its SubmitDetailActivity. */
+    /** The statistics of all assignments, by type, each opening its SubmitDetailActivity. */
     @Test
     public void statisticsOfAllAssignments() {
         StandIn.loginTeacher();

@@ -67,7 +67,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: my courses by class, search, course home, a stage item's resources, and opening each kind (jobs 20-28). */
+/** My courses by class, search, course home, a stage item's resources, and opening each kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class CourseTest {
@@ -84,7 +84,7 @@ public class CourseTest {
         StandIn.stop();
     }
 
-    /** Job 20: 我的课程 shows one tab per class of the teacher, each listing that class's courses. */
+    /** 我的课程 shows one tab per class of the teacher, each listing that class's courses. */
     @Test
     public void coursesPerClassInTabs() {
         MainFragment page = myCourses();
@@ -98,7 +98,7 @@ public class CourseTest {
         assertEquals(asList("文言文入门", "授课老师:  王丽"), texts(classTab(page, "c02")));
     }
 
-    /** Job 21: a search finds the teacher's courses by name in every class; an empty or unmatched search says so. */
+    /** A search finds the teacher's courses by name in every class; an empty or unmatched search says so. */
     @Test
     public void searchCoursesByName() {
         MainFragment page = myCourses();
@@ -123,7 +123,7 @@ public class CourseTest {
         assertEquals(View.GONE, none.findViewById(R.id.refresh_layout).getVisibility());
     }
 
-    /** Job 22: the course home shows the course's score and its 课前/课中/课后 stages with their items. */
+    /** The course home shows the course's score and its 课前/课中/课后 stages with their items. */
     @Test
     public void courseHomeShowsScoreAndStages() {
         CourseActivity home = courseHome();
@@ -141,7 +141,7 @@ public class CourseTest {
         assertEquals(View.VISIBLE, stages.findViewById(R.id.fl_empty_view).getVisibility());
     }
 
-    /** Job 23: a stage item lists its videos, documents (ppt/doc/pdf only), image-texts, links and attached files. */
+    /** A stage item lists its videos, documents (ppt/doc/pdf only), image-texts, links and attached files. */
     @Test
     public void stageItemListsItsResources() {
         CourseDetailActivity item = resources("《背影》预习");
@@ -152,7 +152,7 @@ public class CourseTest {
         assertFalse(seen.contains("阅读提示"));
     }
 
-    /** Job 24: a tapped video plays online from the URL the server gives. */
+    /** A tapped video plays online from the URL the server gives. */
     @Test
     public void videoPlaysOnlineFromTheServersUrl() throws Exception {
         String url = "http://yunpan.example/api/downloadbyte?token=cloud-token-t1001&path=course/k01/beiying.mp4";
@@ -170,7 +170,7 @@ public class CourseTest {
     }
 
     /**
-     * Job 25: a video's download icon and a document's tap save them (the course goes into t_course, the document
+     * A video's download icon and a document's tap save them (the course goes into t_course, the document
      * opens when done); with no network the list comes from the cache and both open from the disk.
      */
     @Test
@@ -207,7 +207,7 @@ public class CourseTest {
         assertEquals("application/pdf", view.getType());
     }
 
-    /** Job 26: a link resource opens its address in the web view, titled with the link's name. */
+    /** A link resource opens its address in the web view, titled with the link's name. */
     @Test
     public void linkOpensInTheWebView() {
         CourseDetailActivity item = resources("《背影》预习");
@@ -219,7 +219,7 @@ public class CourseTest {
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Job 27: an image-text shows its text (its inline images from the file host) and its images; a tap shows one full size. */
+    /** An image-text shows its text (its inline images from the file host) and its images; a tap shows one full size. */
     @Test
     public void imageTextAndItsFullSizeImage() throws Exception {
         CourseDetailActivity item = resources("《背影》预习");
@@ -240,7 +240,7 @@ public class CourseTest {
         Robolectric.buildActivity(ImageShower.class, full).setup();
     }
 
-    /** Job 28: 下载资料 lists the attached files; one downloads (by its metaId) into sourse_download and then opens. */
+    /** 下载资料 lists the attached files; one downloads (by its metaId) into sourse_download and then opens. */
     @Test
     public void attachedFileDownloadsAndOpens() throws Exception {
         CourseDetailActivity item = resources("《背影》预习");

@@ -70,7 +70,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Issue 15: a course's discussions, a thread with its replies, replying with text, pictures and voice, likes, deleting. */
+/** A course's discussions, a thread with its replies, replying with text, pictures and voice, likes, deleting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class DiscussionTest {
@@ -89,7 +89,7 @@ public class DiscussionTest {
         StandIn.stop();
     }
 
-    /** Job 44: DiscussionActivity as CourseActivity's "discussion_tv" starts it; a drag at the end of the list loads page 2. */
+    /** DiscussionActivity as CourseActivity's "discussion_tv" starts it; a drag at the end of the list loads page 2. */
     @Test
     public void browseAndPageDiscussions() {
         CourseInfo course = new CourseInfo();
@@ -141,7 +141,7 @@ public class DiscussionTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
-    /** Job 45: the post with its pictures, voice and video, the replies with their replies; a picture opens full size. */
+    /** The post with its pictures, voice and video, the replies with their replies; a picture opens full size. */
     @Test
     public void readThreadAndOpenPicture() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -176,7 +176,7 @@ public class DiscussionTest {
         assertArrayEquals(Data.file("/discuss/d01-2.png"), get(shower.getStringExtra("url")));
     }
 
-    /** Job 45: a voice reply is fetched and played; the first play marks it heard, for this and later visits. */
+    /** A voice reply is fetched and played; the first play marks it heard, for this and later visits. */
     @Test
     public void playVoiceReplyMarksItHeard() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -196,7 +196,7 @@ public class DiscussionTest {
                 .findViewById(R.id.red_tag).getVisibility());
     }
 
-    /** Job 45: the post's video is looked up (courseware-info-video) and opens in VideoPlayerActivity. */
+    /** The post's video is looked up (courseware-info-video) and opens in VideoPlayerActivity. */
     @Test
     public void openVideoAttachment() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -209,7 +209,7 @@ public class DiscussionTest {
         Robolectric.buildActivity(VideoPlayerActivity.class, video).setup();
     }
 
-    /** Job 46: a text comment on the post, then a reply to a reply. */
+    /** A text comment on the post, then a reply to a reply. */
     @Test
     public void replyWithText() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -227,7 +227,7 @@ public class DiscussionTest {
         assertEquals("王丽 回复:对，还有“蹒跚”。", URLDecoder.decode(mine.getString("title") + mine.getString("content"), "UTF-8"));
     }
 
-    /** Job 46: a picture from the camera (asked for, then allowed) and one from the gallery, sent as one comment. */
+    /** A picture from the camera (asked for, then allowed) and one from the gallery, sent as one comment. */
     @Test
     public void replyWithPictures() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -266,7 +266,7 @@ public class DiscussionTest {
                 && ((ViewGroup) r.findViewById(R.id.pic_layout)).getChildCount() == 2);
     }
 
-    /** Job 46: a voice recording held on the record button, uploaded, and sent as a comment. */
+    /** A voice recording held on the record button, uploaded, and sent as a comment. */
     @Test
     public void replyWithVoice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -295,7 +295,7 @@ public class DiscussionTest {
                 && text(r, R.id.recorder_time).equals(seconds + "''"));
     }
 
-    /** Job 47: like, then unlike the post. */
+    /** Like, then unlike the post. */
     @Test
     public void likeAndUnlike() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -308,7 +308,7 @@ public class DiscussionTest {
         assertEquals(1, detail("d01").getInt("favourCount"));
     }
 
-    /** Job 48: the teacher deletes her own reply and her own reply to a reply, after confirming. */
+    /** The teacher deletes her own reply and her own reply to a reply, after confirming. */
     @Test
     public void deleteOwnReplies() throws Exception {
         DiscussionDetailActivity a = open("d01");
@@ -325,7 +325,7 @@ public class DiscussionTest {
         assertEquals(1, replies("d01").getJSONObject(0).getJSONArray("replies").length());
     }
 
-    /** The harmless mistake: sending nothing (blank text, no picture, no voice) posts nothing. */
+    /** Sending nothing (blank text, no picture, no voice) posts nothing. */
     @Test
     public void emptyReplyIsNotSent() throws Exception {
         DiscussionDetailActivity a = open("d01");

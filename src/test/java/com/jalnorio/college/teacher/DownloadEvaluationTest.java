@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Issue 12: the local downloads page (本地下载) and a course's evaluations (jobs 29-31). */
+/** The local downloads page (本地下载) and a course's evaluations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class DownloadEvaluationTest {
@@ -66,7 +66,7 @@ public class DownloadEvaluationTest {
     }
 
     /**
-     * Job 29: the page lists the finished downloads by course and the unfinished ones on 下载中, shows the free space,
+     * The page lists the finished downloads by course and the unfinished ones on 下载中, shows the free space,
      * opens a file; 全选 then unticking one deletes the rest (files and records) and keeps that one.
      */
     @Test
@@ -114,7 +114,7 @@ public class DownloadEvaluationTest {
         assertNotNull(new CourseDao(main).find("k01", "t1001"));
     }
 
-    /** The harmless mistake: 删除 with nothing ticked asks nothing and deletes nothing. */
+    /** 删除 with nothing ticked asks nothing and deletes nothing. */
     @Test
     public void deleteWithNothingSelectedDoesNothing() {
         ExpandableListView done = downloadsPage();
@@ -148,7 +148,7 @@ public class DownloadEvaluationTest {
     }
 
     /**
-     * Job 30: 课程评分 on the course home opens the evaluation: the course's averages as stars and points, its homework
+     * 课堂积分 on the course home opens the evaluation: the course's averages as stars and points, its homework
      * difficulty, and the reviews of the course's class with their stars, points and likes (one short page: no more).
      */
     @Test
@@ -176,7 +176,7 @@ public class DownloadEvaluationTest {
     }
 
     /**
-     * Job 31: a thumbs-up on a review counts at once and is kept by the server (seen liked on reopening); a review
+     * A thumbs-up on a review counts at once and is kept by the server (seen liked on reopening); a review
      * already liked is not liked twice: the page only says one like each.
      */
     @Test

@@ -59,7 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 10: the home dashboard (首页) and its classes, against the stand-in platform server. */
+/** The home dashboard (首页) and its classes, against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
 
@@ -73,7 +73,7 @@ public class HomeDashboardTest {
         StandIn.stop();
     }
 
-    /** Job 11: the streak (3 days), today's check-in; the next opening shows only 已签到, and a second try is refused. */
+    /** The streak (3 days), today's check-in; the next opening shows only 已签到, and a second try is refused. */
     @Test
     public void checkInOnceADay() {
         MainActivity main = home("teacher1", "123456");
@@ -94,7 +94,7 @@ public class HomeDashboardTest {
         assertEquals("0", second.getObject().getCode());
     }
 
-    /** Job 12: score, published courses with the "go publish" banner (5 days ago), and the two badges. */
+    /** Score, published courses with the "go publish" banner (5 days ago), and the two badges. */
     @Test
     public void numbersAndBadges() {
         MainActivity main = home("teacher1", "123456");
@@ -124,7 +124,7 @@ public class HomeDashboardTest {
         assertEquals(1, ((LinearListView) main.findViewById(R.id.rv_main)).getChildCount());
     }
 
-    /** Job 13: both classes listed; the second one opens MainDetailActivity with its counts. */
+    /** Both classes listed; the second one opens MainDetailActivity with its counts. */
     @Test
     public void classListOpensItsDetail() {
         MainActivity main = home("teacher1", "123456");
@@ -143,7 +143,7 @@ public class HomeDashboardTest {
         assertEquals(View.GONE, detail.findViewById(R.id.share).getVisibility());
     }
 
-    /** Job 14: the activity feed shows the first 10 of c01's 12 items, newest first, and the rest on scrolling down. */
+    /** The activity feed shows the first 10 of c01's 12 items, newest first, and the rest on scrolling down. */
     @Test
     public void studentActivityPagesOnScroll() {
         MainDetailActivity detail = openClass(home("teacher1", "123456"), 0);
@@ -173,7 +173,7 @@ public class HomeDashboardTest {
         assertEquals(12, feed.getAdapter().getItemCount());
     }
 
-    /** Job 15: total time and points of c01 and its students by score. */
+    /** Total time and points of c01 and its students by score. */
     @Test
     public void learningRecords() {
         MainDetailActivity detail = openClass(home("teacher1", "123456"), 0);
@@ -187,7 +187,7 @@ public class HomeDashboardTest {
         assertTrue(texts(records.getChildAt(1)).contains("   45.5分   "));
     }
 
-    /** Jobs 16-17: who checked in today and yesterday (date picker), the other class, and the ranking. */
+    /** Who checked in today and yesterday (date picker), the other class, and the ranking. */
     @Test
     public void checkInsByDateAndRanking() {
         MainDetailActivity detail = openClass(home("teacher1", "123456"), 0);
@@ -228,7 +228,7 @@ public class HomeDashboardTest {
         assertTrue(texts(rank.getChildAt(0)).contains("   2次   "));
     }
 
-    /** Job 18 (open-class teacher2): an empty name is refused on the phone, a class is added, then the full quota offers a call. */
+    /** Open-class teacher2: an empty name is refused on the phone, a class is added, then the full quota offers a call. */
     @Test
     public void createClassUntilTheQuotaIsUsedUp() {
         MainActivity main = home("teacher2", "234567");
@@ -256,7 +256,7 @@ public class HomeDashboardTest {
         assertEquals("tel:010-5555-0100", call.getDataString());
     }
 
-    /** Job 19: the invitation card of open-class teacher2's c03 with its QR code, saved as a picture when shared. */
+    /** The invitation card of open-class teacher2's c03 with its QR code, saved as a picture when shared. */
     @Test
     public void shareAClassInvitation() throws Exception {
         MainDetailActivity detail = openClass(home("teacher2", "234567"), 0);

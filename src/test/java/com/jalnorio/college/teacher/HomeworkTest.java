@@ -62,7 +62,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 13: a course's homework, tests and spoken assignments (jobs 32-36, 42-43), against the stand-in server. */
+/** A course's homework, tests and spoken assignments, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
@@ -77,7 +77,7 @@ public class HomeworkTest {
         StandIn.stop();
     }
 
-    /** Job 32: the course's homework, tests and spoken assignments, one tab each. */
+    /** The course's homework, tests and spoken assignments, one tab each. */
     @Test
     public void listsByTab() {
         HomeworkActivity list = homework();
@@ -93,7 +93,7 @@ public class HomeworkTest {
         assertEquals(asList("朗读《背影》选段", "课文跟读：《春》"), texts(list.findViewById(R.id.recycler_view)));
     }
 
-    /** Job 33: an untimed test is started by hand; the list then shows it started, with its time limit. */
+    /** An untimed test is started by hand; the list then shows it started, with its time limit. */
     @Test
     public void startUntimedTest() {
         HomeworkActivity list = homework();
@@ -135,7 +135,7 @@ public class HomeworkTest {
         assertTrue(texts(row(list, "《春》阅读练习")).contains("2/4人已提交"));
     }
 
-    /** Job 34: an assignment's scores, how many handed it in, and each question's grid by type. */
+    /** An assignment's scores, how many handed it in, and each question's grid by type. */
     @Test
     public void assignmentStatistics() {
         SubmitDetailActivity stats = statistics("第一单元作业");
@@ -148,7 +148,7 @@ public class HomeworkTest {
         assertEquals(View.GONE, stats.findViewById(R.id.comprehensions_layout).getVisibility());
     }
 
-    /** Job 35: who handed the assignment in (also those whose paper is still to be marked) and who did not. */
+    /** Who handed the assignment in (also those whose paper is still to be marked) and who did not. */
     @Test
     public void whoSubmitted() {
         SubmitDetailActivity stats = statistics("第一单元作业");
@@ -159,7 +159,7 @@ public class HomeworkTest {
         assertEquals(asList("赵敏"), texts(users.findViewById(R.id.unSubmit_gridview)));
     }
 
-    /** Job 36: a grid cell opens the question with its text, the share of each option and who chose it. */
+    /** A grid cell opens the question with its text, the share of each option and who chose it. */
     @Test
     public void questionAnswerSpread() {
         SubmitDetailActivity stats = statistics("第一单元作业");
@@ -188,7 +188,7 @@ public class HomeworkTest {
         assertEquals(asList("错误人数", "1人选择 33%", "王刚; "), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
-    /** Job 42: a spoken assignment's highest, lowest and average score, who handed it in (best first) and who did not. */
+    /** A spoken assignment's highest, lowest and average score, who handed it in (best first) and who did not. */
     @Test
     public void spokenResults() {
         SpokenSubmitActivity results = spoken("朗读《背影》选段");
@@ -203,7 +203,7 @@ public class HomeworkTest {
         assertEquals(asList("李娜", "赵敏"), texts(results.findViewById(R.id.no_submit_recycler)));
     }
 
-    /** Job 43: a student's spoken answer: the score, stars, the four rates, the radar of the Chinese sound scores, each sentence. */
+    /** A student's spoken answer: the score, stars, the four rates, the radar of the Chinese sound scores, each sentence. */
     @Test
     public void studentSpokenDetail() {
         SpokenDetailActivity detail = spokenDetail(spoken("朗读《背影》选段"), "张明");
@@ -216,7 +216,7 @@ public class HomeworkTest {
                 "我的泪很快地流下来了。", "95.0"), texts(detail.findViewById(R.id.recycler_view)));
     }
 
-    /** Job 43: tapping a sentence downloads its recording to /download_file and plays it. */
+    /** Tapping a sentence downloads its recording to /download_file and plays it. */
     @Test
     public void recordingDownloadsAndPlays() throws Exception {
         SpokenDetailActivity detail = spokenDetail(spoken("朗读《背影》选段"), "张明");
@@ -228,7 +228,7 @@ public class HomeworkTest {
         assertArrayEquals(Data.file("/spoken/e01-u2001-2.wav"), Files.readAllBytes(file.toPath()));
     }
 
-    /** The harmless mistake: a sentence the student did not record shows no speaker; a tap on it says so and fetches nothing. */
+    /** A sentence the student did not record shows no speaker; a tap on it says so and fetches nothing. */
     @Test
     public void sentenceWithoutRecording() {
         SpokenDetailActivity detail = spokenDetail(spoken("朗读《背影》选段"), "王刚");

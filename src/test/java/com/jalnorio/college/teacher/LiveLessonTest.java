@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 17: the live lesson (课中互动) against the stand-in in-class server: the push channel (XmppService), the
+ * The live lesson (课中互动) against the stand-in in-class server: the push channel (XmppService), the
  * class choice, begin/end, lock, page mirroring, roll call, quick-answer race, star rewards and screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -250,7 +250,7 @@ public class LiveLessonTest {
         return client;
     }
 
-    // ------------------------------------------------------------------ jobs 59-67
+    // ------------------------------------------------------------------ the live lesson
 
     @Test
     public void staysConnectedAndReconnectsAfterTheServerDropsIt() throws Exception {
@@ -407,7 +407,7 @@ public class LiveLessonTest {
 
     // ------------------------------------------------------------------ rules and branches
 
-    /** The harmless mistake: a star before the lesson began only says so, and nothing is counted. */
+    /** A star before the lesson began only says so, and nothing is counted. */
     @Test
     public void aRewardBeforeTheLessonBeganAsksToBeginFirst() {
         chooseClass("高一1班");

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-/** Issue 8: the app starts from its launcher, and a teacher logs in against the stand-in platform server. */
+/** The app starts from its launcher, and a teacher logs in against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -90,7 +90,7 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.confirmBt).isEnabled());
     }
 
-    /** The login job: teacher1 logs in, the user is kept, the main screen and the push service start. */
+    /** teacher1 logs in, the user is kept, the main screen and the push service start. */
     @Test
     public void teacherLogsIn() {
         Intent main = StandIn.login("teacher1", "123456");

@@ -62,7 +62,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Issue 16: a course's questions, all students' questions, reading, answering, recommending, marking, deleting; notes. */
+/** A course's questions, all students' questions, reading, answering, recommending, marking, deleting; notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class QuestionNoteTest {
@@ -80,7 +80,7 @@ public class QuestionNoteTest {
         StandIn.stop();
     }
 
-    /** Job 49: CourseActivity's "question_tv" → QuestionActivity: all of k01's questions, then the marked ones; a row opens its detail. */
+    /** CourseActivity's "question_tv" → QuestionActivity: all of k01's questions, then the marked ones; a row opens its detail. */
     @Test
     public void courseQuestionsInBothTabs() {
         QuestionActivity a = questions();
@@ -104,7 +104,7 @@ public class QuestionNoteTest {
         assertEquals(1, detail.getIntExtra("answerCount", 0));
     }
 
-    /** Job 50: the 首页 question badge → StudentQuestionActivity: the unanswered questions of all my courses, then all. */
+    /** The 首页 question badge → StudentQuestionActivity: the unanswered questions of all my courses, then all. */
     @Test
     public void studentQuestionsUnsolvedAndAll() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class QuestionNoteTest {
         assertEquals(1, detail.getIntExtra("type", 0));
     }
 
-    /** Job 51: the question with its voice and its answers; a voice answer and the question's voice are fetched, played and marked heard. */
+    /** The question with its voice and its answers; a voice answer and the question's voice are fetched, played and marked heard. */
     @Test
     public void readQuestionAndPlayVoices() throws Exception {
         QuestionDetailActivity a = detail("q01", 1, 3);
@@ -163,7 +163,7 @@ public class QuestionNoteTest {
         StandIn.waitFor(() -> Discussions.caspeechId(Accounts.byField("uniqueId", "t1001"), "q01") != null);
     }
 
-    /** Job 52: a text answer to an unanswered question opened from the students' list; that list drops it (TypeEvent). */
+    /** A text answer to an unanswered question opened from the students' list; that list drops it (TypeEvent). */
     @Test
     public void answerWithText() throws Exception {
         StudentQuestionActivity students = Robolectric.buildActivity(StudentQuestionActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class QuestionNoteTest {
         assertEquals("之乎者也怎么用？", text(list.getChildAt(0), R.id.question_title));
     }
 
-    /** Job 52: a camera picture (the permission asked, then allowed) and a held recording, uploaded and sent as one answer. */
+    /** A camera picture (the permission asked, then allowed) and a held recording, uploaded and sent as one answer. */
     @Test
     public void answerWithPictureAndVoice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -225,7 +225,7 @@ public class QuestionNoteTest {
                 && text(r, R.id.recorder_time).equals(seconds + "''"));
     }
 
-    /** Job 53: a student's answer recommended, then unrecommended. */
+    /** A student's answer recommended, then unrecommended. */
     @Test
     public void recommendAndUnrecommendAnswer() throws Exception {
         QuestionDetailActivity a = detail("q01", 1, 3);
@@ -241,7 +241,7 @@ public class QuestionNoteTest {
         assertEquals(0L, (long) answers("q01").get(0).getRecommend());
     }
 
-    /** Job 54: a marked question (with pictures) unmarked from 我的收藏, which drops it (TypeEvent), then marked again. */
+    /** A marked question (with pictures) unmarked from 我的收藏, which drops it (TypeEvent), then marked again. */
     @Test
     public void markQuestion() throws Exception {
         QuestionActivity questions = questions();
@@ -261,7 +261,7 @@ public class QuestionNoteTest {
         assertEquals(1, (int) question("q02").getIsMark());
     }
 
-    /** Job 55: the teacher's own answer, then the question, deleted after confirming; the course's list follows (TypeEvent). */
+    /** The teacher's own answer, then the question, deleted after confirming; the course's list follows (TypeEvent). */
     @Test
     public void deleteAnswerThenQuestion() throws Exception {
         QuestionActivity questions = questions();
@@ -281,7 +281,7 @@ public class QuestionNoteTest {
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 56: CourseActivity's "note_tv" → TeacherNoteActivity: k01's notes in c01, newest first; a row opens its detail. */
+    /** CourseActivity's "note_tv" → TeacherNoteActivity: k01's notes in c01, newest first; a row opens its detail. */
     @Test
     public void courseNotes() {
         TeacherNoteActivity a = notes();
@@ -299,7 +299,7 @@ public class QuestionNoteTest {
         assertEquals(1, detail.getIntExtra("position", 0));
     }
 
-    /** Job 57: one note recommended, another (with pictures) unrecommended; the list follows through NoteEvent. */
+    /** One note recommended, another (with pictures) unrecommended; the list follows through NoteEvent. */
     @Test
     public void readAndRecommendNotes() throws Exception {
         TeacherNoteActivity notes = notes();
@@ -320,7 +320,7 @@ public class QuestionNoteTest {
         assertEquals(0, (int) noteState("n01").getIfRecommend());
     }
 
-    /** The harmless mistake: an answer of blank text, no picture and no voice is not sent. */
+    /** An answer of blank text, no picture and no voice is not sent. */
     @Test
     public void emptyAnswerIsNotSent() throws Exception {
         QuestionDetailActivity a = detail("q04", 1, 1);
