@@ -91,7 +91,7 @@ public class AccountTest {
         MainActivity main = main();
         View drawer = ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
         assertEquals("王丽", text(drawer, R.id.user_name));
-        ExViewPager pager = (ExViewPager) main.findViewById(R.id.view_pager);
+        ExViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(5, pager.getAdapter().getCount());
         menu(main, 1);
         assertEquals(1, pager.getCurrentItem());
@@ -267,7 +267,7 @@ public class AccountTest {
         Intent toSubject = started(info, UpdateInformationActivity.class);
         assertEquals("st03", toSubject.getStringExtra("schoolStageId"));
         UpdateInformationActivity subject = Robolectric.buildActivity(UpdateInformationActivity.class, toSubject).setup().get();
-        ListView list = (ListView) subject.findViewById(R.id.listview);
+        ListView list = subject.findViewById(R.id.listview);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 1, 1); // 数学
         shadowOf(list).populateItems();
@@ -389,7 +389,7 @@ public class AccountTest {
 
     /** Clicks a drawer menu row (0 首页 … 4 设置). */
     private static void menu(MainActivity main, int position) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.menu_recyclerView);
+        RecyclerView list = main.findViewById(R.id.menu_recyclerView);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();

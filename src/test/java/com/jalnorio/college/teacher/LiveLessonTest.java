@@ -134,7 +134,7 @@ public class LiveLessonTest {
         shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassActivity.class.getName(), pick.intent.getComponent().getClassName());
         ClassActivity picker = Robolectric.buildActivity(ClassActivity.class, pick.intent).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.class_lv);
+        ListView list = picker.findViewById(R.id.class_lv);
         assertEquals(Arrays.asList("高一1班", "高一2班"), pick.intent.getStringArrayListExtra("classNames"));
         int row = pick.intent.getStringArrayListExtra("classNames").indexOf(name);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
@@ -155,7 +155,7 @@ public class LiveLessonTest {
     }
 
     private void drawer(String item) {
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.menu_recyclerView);
+        RecyclerView menu = activity.findViewById(R.id.menu_recyclerView);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (hasText(menu.getChildAt(i), item)) {
                 menu.getChildAt(i).performClick();
@@ -172,7 +172,7 @@ public class LiveLessonTest {
             if (f instanceof MainFragment) {
                 for (Fragment tab : f.getChildFragmentManager().getFragments()) {
                     if (tab instanceof MyFragment && tab.getView() != null) {
-                        return (RecyclerView) tab.getView().findViewById(R.id.rv_main);
+                        return tab.getView().findViewById(R.id.rv_main);
                     }
                 }
             }
@@ -180,8 +180,8 @@ public class LiveLessonTest {
         return null;
     }
 
-    private TextView text(int id) {
-        return (TextView) lesson.getView().findViewById(id);
+    private TextView textView(int id) {
+        return lesson.getView().findViewById(id);
     }
 
     private void click(int id) {
@@ -190,7 +190,7 @@ public class LiveLessonTest {
 
     /** The names the lesson page shows, in order. */
     private List<String> students() {
-        GridView grid = (GridView) lesson.getView().findViewById(R.id.online_gridview);
+        GridView grid = lesson.getView().findViewById(R.id.online_gridview);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.userName)).getText().toString());
@@ -200,7 +200,7 @@ public class LiveLessonTest {
 
     /** Taps (or long-presses) the student in the lesson page's grid; returns what that starts. */
     private Intent tapStudent(String name, boolean longPress) {
-        GridView grid = (GridView) lesson.getView().findViewById(R.id.online_gridview);
+        GridView grid = lesson.getView().findViewById(R.id.online_gridview);
         int i = students().indexOf(name);
         View item = grid.getAdapter().getView(i, null, grid);
         if (longPress) {
@@ -269,26 +269,26 @@ public class LiveLessonTest {
     public void choosesTheClassAndSeesItsStudents() {
         chooseClass("高一1班");
         assertEquals("高一1班", ((TextView) activity.findViewById(R.id.toolbar_tittle)).getText().toString());
-        assertEquals("高一1班", text(R.id.class_name).getText().toString());
+        assertEquals("高一1班", textView(R.id.class_name).getText().toString());
         assertEquals("c01", activity.getRoom());
         assertEquals(Arrays.asList("张明", "李娜", "王刚", "刘洋", "陈静"), students());
-        assertEquals("在线 5 人", text(R.id.online_num).getText().toString());
-        assertEquals("上课", text(R.id.begin_class).getText().toString());
+        assertEquals("在线 5 人", textView(R.id.online_num).getText().toString());
+        assertEquals("上课", textView(R.id.begin_class).getText().toString());
     }
 
     @Test
     public void beginsAndEndsTheLessonWithTheTimer() {
         beginLesson();
         assertEquals(1, InClass.classStatus("c01"));
-        assertEquals("下课", text(R.id.begin_class).getText().toString());
+        assertEquals("下课", textView(R.id.begin_class).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:00:03", text(R.id.class_time).getText().toString());
+        assertEquals("00:00:03", textView(R.id.class_time).getText().toString());
 
         click(R.id.begin_class);
         StandIn.waitFor(() -> InClass.classStatus("c01") == 2);
         assertFalse(MainActivity.stopTime);
-        assertEquals("上课", text(R.id.begin_class).getText().toString());
-        assertEquals("00:00:00", text(R.id.class_time).getText().toString());
+        assertEquals("上课", textView(R.id.begin_class).getText().toString());
+        assertEquals("00:00:00", textView(R.id.class_time).getText().toString());
     }
 
     @Test
@@ -296,14 +296,14 @@ public class LiveLessonTest {
         beginLesson();
         click(R.id.lock_screen);
         StandIn.waitFor(() -> InClass.locked("c01"));
-        assertEquals("解锁", text(R.id.lock_screen).getText().toString());
+        assertEquals("解锁", textView(R.id.lock_screen).getText().toString());
         assertTrue(CommonSP.getInstance().isIMLock());
         drawer("我的课程");
         drawer("课中互动");
 
         click(R.id.lock_screen);
         StandIn.waitFor(() -> !InClass.locked("c01"));
-        assertEquals("锁屏", text(R.id.lock_screen).getText().toString());
+        assertEquals("锁屏", textView(R.id.lock_screen).getText().toString());
         assertFalse(CommonSP.getInstance().isIMLock());
         drawer("我的课程");
         StandIn.waitFor(() -> InClass.pages("c01").size() == 1);
@@ -348,7 +348,7 @@ public class LiveLessonTest {
         click(R.id.quick_answer);
         QuickAnswerActivity race = Robolectric.buildActivity(QuickAnswerActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        GridView grid = (GridView) race.findViewById(R.id.gridview);
+        GridView grid = race.findViewById(R.id.gridview);
         StandIn.click(race.getWindow().getDecorView(), R.id.star_answer);
         StandIn.waitFor(() -> InClass.racing("c01"));
         assertTrue(InClass.racing("c01"));
@@ -368,7 +368,7 @@ public class LiveLessonTest {
         beginLesson();
         Intent intent = tapStudent("张明", false);
         SingleRewardActivity reward = Robolectric.buildActivity(SingleRewardActivity.class, intent).setup().get();
-        TextView stars = (TextView) reward.findViewById(R.id.star_many);
+        TextView stars = reward.findViewById(R.id.star_many);
         StandIn.waitFor(() -> "3 颗".equals(stars.getText().toString()));
         StandIn.click(reward.getWindow().getDecorView(), R.id.star_iv);
         StandIn.waitFor(() -> "奖励成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -424,10 +424,10 @@ public class LiveLessonTest {
         chooseClass("高一1班");
         WebSocketClient student = otherDevice("u2004");
         StandIn.waitFor(() -> students().contains("赵敏"));
-        assertEquals("在线 6 人", text(R.id.online_num).getText().toString());
+        assertEquals("在线 6 人", textView(R.id.online_num).getText().toString());
         student.closeBlocking();
         StandIn.waitFor(() -> !students().contains("赵敏"));
-        assertEquals("在线 5 人", text(R.id.online_num).getText().toString());
+        assertEquals("在线 5 人", textView(R.id.online_num).getText().toString());
     }
 
     /** While a lesson runs and the push socket is down, opening a page says so instead of mirroring it. */
