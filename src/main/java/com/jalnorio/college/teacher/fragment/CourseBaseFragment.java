@@ -111,7 +111,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                         // including one from URLDecoder, starts no download at
                                         // all.
                                         if (e.getMessage() != null && e.getMessage().equals("No value for mp4URL")) {
-                                            final String url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + resource;
+                                            final String url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + URLEncoder.encode(resource, "utf-8");
                                             downLoadFile(url, queryId, name, picUrl);
                                         }
                                     }
@@ -153,7 +153,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                         if (resource.startsWith("/")) {
                                             resource = resource.substring(1, resource.length());
                                         }
-                                        url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + resource;
+                                        url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + URLEncoder.encode(resource, "utf-8");
                                     } else {
                                         url = documentInfo.getPdfPath();
                                         int start = url.lastIndexOf("/");
@@ -174,7 +174,7 @@ public abstract class CourseBaseFragment extends BaseFragment {
                                         resource = resource.substring(1, resource.length());
                                     }
                                     name = documentInfo.getResources().getNAME();
-                                    url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + resource;
+                                    url = "http://files.example/api/downloadbyte?token=" + MyApplication.getUser_2().getCloudAccountToken() + "&path=" + URLEncoder.encode(resource, "utf-8");
                                     downLoadFile(url, queryId, name, picUrl);
                                 }
                             }catch (Exception e){
