@@ -213,7 +213,6 @@ public final class Homework {
      * fill-in question (seeded with the same fields) also who answered right and who wrong.
      */
     private static void choices(Map<String, Object> t, JsonObject q, String correctKey, JsonObject a, List<JsonObject> handedIn) {
-        int right = 0;
         List<Map<String, Object>> options = new ArrayList<>();
         for (JsonElement e : q.getAsJsonArray("options")) {
             String code = string(e.getAsJsonObject(), "code");
@@ -233,18 +232,15 @@ public final class Homework {
             o.put("userNames", names.toString());
             options.add(o);
         }
+        List<String> rightNames = new ArrayList<>();
+        List<String> wrongNames = new ArrayList<>();
         for (JsonObject s : handedIn) {
-            right += chosen(a, string(s, "uniqueId"), q).equals(string(q, correctKey)) ? 1 : 0;
+            (chosen(a, string(s, "uniqueId"), q).equals(string(q, correctKey)) ? rightNames : wrongNames).add(string(s, "realName"));
         }
         t.put("options", options);
-        t.put("correctUserCount", right);
+        t.put("correctUserCount", rightNames.size());
         if ("填空题".equals(string(q, "type"))) {
-            // a fill-in question: who wrote the right answer and who not, by name (the app's keys as its bean spells them)
-            List<String> rightNames = new ArrayList<>();
-            List<String> wrongNames = new ArrayList<>();
-            for (JsonObject s : handedIn) {
-                (chosen(a, string(s, "uniqueId"), q).equals(string(q, correctKey)) ? rightNames : wrongNames).add(string(s, "realName"));
-            }
+            // a fill-in question also names who wrote the right answer and who not (the app's keys as its bean spells them)
             t.put("correctUserList", rightNames);
             t.put("errortUserCount", wrongNames.size());
             t.put("errorUserList", wrongNames);
