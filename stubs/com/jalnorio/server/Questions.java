@@ -243,7 +243,7 @@ public final class Questions {
         List<JsonObject> list = answersOf(string(o, "uniqueId"));
         int recommended = 0;
         for (JsonObject a : list) {
-            recommended |= a.get("recommend").getAsInt();
+            recommended |= a.has("recommend") ? a.get("recommend").getAsInt() : 0; // none: never recommended
         }
         v.addProperty("answerCount", list.size());
         v.addProperty("recommend", recommended);

@@ -98,14 +98,13 @@ public class MyApplication extends MobApplication {
     }
 
     /**
-     * Walks backwards so removing by index does not skip the next entry. Matches by class name, so
-     * every stored instance of that activity class is removed, while activitySize drops by one per
-     * call.
+     * Walks backwards so removing by index does not skip the next entry. Matches the instance itself,
+     * so another open instance of the same activity class stays, as activitySize drops by one.
      */
     public void removeTopActivity(Activity activity) {
         --this.activitySize;
         for (int i = this.activityList.size() - 1; i >= 0; --i) {
-            if (activity.getClass().getName().equals(this.activityList.get(i).getClass().getName())) {
+            if (activity == this.activityList.get(i)) {
                 this.activityList.remove(i);
             }
         }

@@ -46,7 +46,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -214,6 +216,18 @@ public class HomeworkTest {
         assertEquals(asList(91.5f, 90.2f, 93f, 89f, 86f), ReflectionHelpers.getField(detail.findViewById(R.id.radar_view), "data"));
         assertEquals(asList("我买几个橘子去。你就在此地，不要走动。", "92.0", "我看见他戴着黑布小帽，穿着黑布大马褂，深青布棉袍，蹒跚地走到铁道边。", "88.0",
                 "我的泪很快地流下来了。", "95.0"), texts(detail.findViewById(R.id.recycler_view)));
+    }
+
+    /** Coming back to a student's answer fetches it again and keeps one spacing between the sentences. */
+    @Test
+    public void spokenDetailResumedKeepsOneSpacing() {
+        Intent intent = spokenDetail(spoken("朗读《背影》选段"), "张明").getIntent();
+        ActivityController<SpokenDetailActivity> detail = Robolectric.buildActivity(SpokenDetailActivity.class, intent).setup();
+        StandIn.waitFor(() -> ReflectionHelpers.getField(detail.get(), "mAdapter") != null);
+        Object first = ReflectionHelpers.getField(detail.get(), "mAdapter");
+        detail.pause().resume();
+        StandIn.waitFor(() -> ReflectionHelpers.getField(detail.get(), "mAdapter") != first);
+        assertEquals(1, ((RecyclerView) detail.get().findViewById(R.id.recycler_view)).getItemDecorationCount());
     }
 
     /** Tapping a sentence downloads its recording to /download_file and plays it. */

@@ -392,6 +392,25 @@ public class LiveLessonTest {
         assertEquals(160, image.getBitmap().getWidth());
     }
 
+    /** Two screenshots shown and the later one closed: a roll call still closes its own screen and shows the student. */
+    @Test
+    public void rollCallAfterClosingOneOfTwoScreenshots() {
+        chooseClass("高一1班");
+        List<ActivityController<ScreenShotResultActivity>> screenshots = new ArrayList<>();
+        for (String name : Arrays.asList("李娜", "张明")) {
+            tapStudent(name, true);
+            StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            screenshots.add(Robolectric.buildActivity(ScreenShotResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup());
+        }
+        screenshots.get(1).pause().stop().destroy();
+        click(R.id.roll_call);
+        RollCallActivity roll = Robolectric.buildActivity(RollCallActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandIn.click(roll.getWindow().getDecorView(), R.id.star_answer);
+        StandIn.click(roll.getWindow().getDecorView(), R.id.star_answer);
+        StandIn.waitFor(roll::isFinishing);
+        StandIn.started(activity, RollResultActivity.class);
+    }
+
     @Test
     public void loggedInElsewhereReturnsToLogin() throws Exception {
         openMain("teacher1", "123456", "t1001");

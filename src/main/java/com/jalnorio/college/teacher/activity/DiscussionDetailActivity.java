@@ -689,13 +689,14 @@ public class DiscussionDetailActivity extends SwipeBackActivity implements Dicus
                         }
                         final String finalUrl = url;
                         // Download and playback run on a worker thread. Playback starts only if
-                        // the file now exists; download errors are only logged.
+                        // the file now exists and the screen is still open; download errors are
+                        // only logged.
                         new Thread() {
                             @Override
                             public void run() {
                                 try {
                                     File file = FileUtil.getFileFromServer(finalUrl, urlStr);
-                                    if (file.exists()) {
+                                    if (file.exists() && !isFinishing()) {
                                         MediaManager.playSound(urlStr, new MediaPlayer.OnCompletionListener() {
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {

@@ -245,8 +245,8 @@ public class DiscussionGroupActivity extends SwipeBackActivity{
 		                                try{
 		                                	File file = FileUtil.getFileFromServer(url,urlStr);
 		                                    // Playback starts only if the download actually
-		                                    // produced the file.
-		                                    if (file.exists()){
+		                                    // produced the file and the screen is still open.
+		                                    if (file.exists() && !isFinishing()){
 		                                    	MediaManager.playSound(urlStr,
 		            									new MediaPlayer.OnCompletionListener() {
 		            										@Override

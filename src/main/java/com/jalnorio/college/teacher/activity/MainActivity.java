@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity {
         };
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.android.qq.is_login_success");//连接成功
-        registerReceiver(receiver, mFilter);
+        registerReceiver(receiver, mFilter, Const.PERMISSION_PUSH, null);
         isReceiver = true;
     }
 
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity {
             } else if (type == 5) {//抢答信息
                 Intent intent = new Intent("race.receiver.action");
                 intent.putExtra("raceInfo", message);
-                getBaseContext().sendBroadcast(intent);
+                getBaseContext().sendBroadcast(intent, Const.PERMISSION_PUSH);
             } else if (type == 11) {//截屏图片
                 try {
                     Long createTime = jsonObject.getLong("createTime");

@@ -706,7 +706,7 @@ public class QuestionDetailActivity extends SwipeBackActivity implements ReplyLi
                             public void run() {
                                 try {
                                     File file = FileUtil.getFileFromServer(str, urlStr);
-                                    if (file.exists()) {
+                                    if (file.exists() && !isFinishing()) {
                                         MediaManager.playSound(urlStr, new MediaPlayer.OnCompletionListener() {
                                             @Override
                                             public void onCompletion(MediaPlayer mp) {

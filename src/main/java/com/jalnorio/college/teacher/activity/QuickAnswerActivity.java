@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.jalnorio.college.teacher.MyApplication;
 import com.jalnorio.college.teacher.R;
 import com.jalnorio.college.teacher.base.SwipeBackActivity;
+import com.jalnorio.college.teacher.http.Const;
 import com.jalnorio.college.teacher.http.IMApiService;
 import com.jalnorio.college.teacher.utils.HttpAgent;
 import com.jalnorio.college.teacher.view.CustomDialog;
@@ -146,7 +147,7 @@ public class QuickAnswerActivity extends SwipeBackActivity {
         };
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("race.receiver.action");
-        registerReceiver(receiver, mFilter);
+        registerReceiver(receiver, mFilter, Const.PERMISSION_PUSH, null);
         isReceiver = true;
     }
 

@@ -339,7 +339,7 @@ public class DicussionReplyAdapter extends RecyclerView.Adapter<DicussionReplyAd
                                                 return;
                                             }
                                             File playFile = FileUtil.getFileFromServer(finalUrl, urlStr);
-                                            if (playFile.exists()) {
+                                            if (playFile.exists() && !mActivity.isFinishing()) {
                                                 MediaManager.playSound(urlStr,
                                                         new MediaPlayer.OnCompletionListener() {
 

@@ -336,14 +336,15 @@ public class ReplyListAdapter extends
 
                                 // The download runs off the main thread because Android forbids
                                 // network access there. Failures are only printed, and playback
-                                // starts only if the file exists afterwards.
+                                // starts only if the file exists afterwards and the screen is
+                                // still open.
                                 new Thread() {
                                     @Override
                                     public void run() {
                                         try {
                                             File file = FileUtil.getFileFromServer(url, urlStr);
 
-                                            if (file.exists()) {
+                                            if (file.exists() && !mActivity.isFinishing()) {
                                                 MediaManager.playSound(urlStr, new MediaPlayer.OnCompletionListener() {
                                                     @Override
                                                     public void onCompletion(MediaPlayer mp) {

@@ -89,7 +89,8 @@ public class QuestionInfo {
     }
 
     public Long getRecommend() {
-        return recommend;
+        // A reply sent without a recommend value is one that is not recommended.
+        return recommend == null ? 0L : recommend;
     }
 
     public void setRecommend(Long recommend) {

@@ -229,6 +229,7 @@ public class DownloadFragment extends BaseFragment {
 				break;
 			case R.id.right_title:
 				type = 0;
+				FileDownloader.unregisterDownloadStatusListener(listener);
 				listener = new DownloadLislener();
 				FileDownloader.registerDownloadStatusListener(listener);
 				mainActivity.rightTitle.setTextColor(Color.WHITE);
@@ -487,6 +488,9 @@ public class DownloadFragment extends BaseFragment {
 		ButterKnife.unbind(this);
 		if(listener != null)
 			FileDownloader.unregisterDownloadStatusListener(listener);
+		// A view made again later gets new lists, which need adapters of their own.
+		adapter = null;
+		adapter1 = null;
 	}
 	
 	private List<DownloadFileInfo> mSelect = new ArrayList<>();
@@ -731,9 +735,8 @@ public class DownloadFragment extends BaseFragment {
 		
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-			// If a child was removed from this group during the current layout pass, childPosition
-			// can equal the new size; stepping back one keeps the index in range, e.g. a group
-			// that shrank from 3 to 2 maps child 2 to child 1.
+			// A childPosition past the group's end steps back one to stay in range, e.g. a group
+			// of 2 maps child 2 to child 1.
 			int i = childPosition;
 			if(childPosition >= data.get(groupPosition).size()){
 				i = childPosition - 1;
@@ -814,18 +817,25 @@ public class DownloadFragment extends BaseFragment {
 				}
 				
 				// 状态5为已下载完成，从下载中列表移除
+				// The list is changed after this layout pass, never while it draws its rows.
 				if (status == 5) {
-					data.get(groupPosition).remove(task);
-					notifyDataSetChanged();
-					if(data.get(groupPosition).size() == 0){
-						data.remove(groupPosition);
-						adapter1.notifyDataSetChanged();
-						if (data.size() == 0) {
-							downloadLv.setVisibility(View.GONE);
-							downloadingLv.setVisibility(View.GONE);
-							ivNoTask.setVisibility(View.VISIBLE);
+					final List<DownloadFileInfo> group = data.get(groupPosition);
+					downloadingLv.post(new Runnable() {
+						@Override
+						public void run() {
+							group.remove(task);
+							notifyDataSetChanged();
+							if(group.size() == 0){
+								data.remove(group);
+								adapter1.notifyDataSetChanged();
+								if (data.size() == 0) {
+									downloadLv.setVisibility(View.GONE);
+									downloadingLv.setVisibility(View.GONE);
+									ivNoTask.setVisibility(View.VISIBLE);
+								}
+							}
 						}
-					}
+					});
 				}
 			}
 			childTitle.setText(task.getTitle());

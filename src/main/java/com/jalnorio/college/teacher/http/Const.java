@@ -7,6 +7,8 @@ public class Const {
     public static final String ACTION_IS_LOGIN_SUCCESS="com.android.qq.is_login_success";
     public static final String ACTION_IS_MESSAGE="com.android.qq.is_message";
     public static final String APP_FOREGROUND_ACTION ="com.openim.app.foreground.action";
+    // Signature-level: only this app may send the push broadcasts that MainActivity and QuickAnswerActivity receive.
+    public static final String PERMISSION_PUSH = "com.jalnorio.college.teacher.permission.PUSH";
 
     public static String api = "http://college.example/flipclass_sdk";
 

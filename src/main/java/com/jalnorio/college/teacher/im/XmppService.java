@@ -19,6 +19,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jalnorio.college.teacher.MyApplication;
+import com.jalnorio.college.teacher.http.Const;
 import com.jalnorio.college.teacher.utils.DeviceUtil;
 import com.jalnorio.college.teacher.utils.HttpAgent;
 import com.jalnorio.college.teacher.utils.MyTextUtils;
@@ -194,7 +195,7 @@ public class XmppService extends Service {
 		mIntent.putExtra("isLoginSuccess", isLoginSuccess);
 		mIntent.putExtra("message", message);
 		MyApplication.getInstance().getApplicationContext()
-				.sendBroadcast(mIntent);
+				.sendBroadcast(mIntent, Const.PERMISSION_PUSH);
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {

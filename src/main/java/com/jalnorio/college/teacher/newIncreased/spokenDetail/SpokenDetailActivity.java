@@ -226,7 +226,9 @@ public class SpokenDetailActivity extends SwipeBackActivity  {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         mRecyclerViewFinal.setLayoutManager(linearLayoutManager);
-        mRecyclerViewFinal.addItemDecoration(new SpaceItemDecoration((int) DisplayUtil.dp2px(8, this)));
+        // Each resume fetches again; the spacing is added only on the first.
+        if (mRecyclerViewFinal.getItemDecorationCount() == 0)
+            mRecyclerViewFinal.addItemDecoration(new SpaceItemDecoration((int) DisplayUtil.dp2px(8, this)));
         mRecyclerViewFinal.setAdapter(mAdapter);
     }
 
